@@ -1,0 +1,94 @@
+package app.account;
+
+import android.content.Intent;
+
+import id.weldelin.kbk8525ac1.R;
+import id.weldelin.kbk8525ac1.utilities.BatchDownloader;
+
+import java.io.File;
+import java.util.HashMap;
+import java.util.Iterator;
+
+import org.json.JSONObject;
+
+import app.net.ApiCallback;
+import app.net.ApiClient;
+import util.AppUtils;
+
+/**
+ * Handles the bookshelf list response: switches the empty and warning views, appends rows, saves
+ * them and starts downloads.
+ */
+public final class BorrowListResponseHandler implements ApiCallback {
+    public final BookShelfFragment owner;
+
+    public BorrowListResponseHandler(BookShelfFragment bookShelfFragment) {
+        this.owner = bookShelfFragment;
+    }
+
+    @Override // app.net.ApiCallback
+    public final void onAuthError(JSONObject jSONObject) {
+        // An auth failure broadcasts BROADCAST_LOGOUT and leaves the views as they are.
+        AppUtils.sendBroadcast("BROADCAST_LOGOUT", m1.d_2.getInstance(this.owner.context));
+    }
+
+    @Override // app.net.ApiCallback
+    public final void onResponse(JSONObject jSONObject) {
+        int i;
+        try {
+            // A response without an integer "code" is logged and ignored, so the progress view
+            // stays shown.
+            i = jSONObject.getInt("code");
+        } catch (Exception e) {
+            AppUtils.logException(e, "[LIBRARY]");
+            return;
+        }
+        BookShelfFragment bookShelfFragment = this.owner;
+        try {
+            if (i == 200) {
+                bookShelfFragment.progressLayout.setVisibility(8);
+                // A total of 0 shows the empty layout; the list becomes visible only when total is
+                // non-zero.
+                if (jSONObject.getInt("total") == 0) {
+                    bookShelfFragment.emptyLayout.setVisibility(0);
+                    bookShelfFragment.emptyText.setText(bookShelfFragment.context.getString(R.string.empty_shelf));
+                } else {
+                    bookShelfFragment.emptyLayout.setVisibility(8);
+                    bookShelfFragment.swipeRefresh.setVisibility(0);
+                }
+                // When "show" is 0, no rows are added and no download starts.
+                if (jSONObject.getInt("show") > 0) {
+                    ApiClient.addJsonItems(bookShelfFragment.items, jSONObject.getJSONArray("data"));
+                    bookShelfFragment.adapter.notifyDataSetChanged();
+                    // Saved after appending, so the stored copy holds every row loaded so far.
+                    bookShelfFragment.client.saveItems(bookShelfFragment.items);
+                    // Every book marked in this pass gets the same timestamp.
+                    long currentTimeMillis = System.currentTimeMillis();
+                    // Mark every book whose file is not on disk yet as downloading
+                    Iterator<HashMap> it = bookShelfFragment.items.iterator();
+                    while (it.hasNext()) {
+                        HashMap next = it.next();
+                        String str = (String) next.get("filename");
+                        // A null, empty or "null" filename counts as having no file, so that book
+                        // is never marked.
+                        if (str != null && !str.isEmpty() && !str.equals("null") && !new File(bookShelfFragment.context.getFilesDir(), str).exists()) {
+                            BookshelfAdapter.downloadTimes.put((String) next.get("id"), currentTimeMillis);
+                        }
+                    }
+                    bookShelfFragment.adapter.notifyDataSetChanged();
+                    Intent intent = new Intent(bookShelfFragment.context, (Class<?>) BatchDownloader.class);
+                    // The whole response is handed to BatchDownloader as JSON text.
+                    intent.putExtra("data", jSONObject.toString());
+                    bookShelfFragment.context.startService(intent);
+                }
+                return;
+            }
+            // Any code other than 200 shows the server's "msg" as a warning.
+            bookShelfFragment.progressLayout.setVisibility(8);
+            bookShelfFragment.warningText.setText(jSONObject.getString("msg"));
+            bookShelfFragment.warningLayout.setVisibility(0);
+        } catch (Exception e) {
+            AppUtils.logException(e, "[LIBRARY]");
+        }
+    }
+}

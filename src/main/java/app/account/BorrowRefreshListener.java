@@ -1,0 +1,24 @@
+package app.account;
+
+/**
+ * Pull-to-refresh for the bookshelf.
+ */
+public final class BorrowRefreshListener implements g2.o_2 {
+    public final BookShelfFragment owner;
+
+    public BorrowRefreshListener(BookShelfFragment bookShelfFragment) {
+        this.owner = bookShelfFragment;
+    }
+
+    @Override // g2.o_2
+    public final void a() {
+        BookShelfFragment bookShelfFragment = this.owner;
+        // The spinner stops immediately instead of waiting for the reload to respond.
+        bookShelfFragment.swipeRefresh.setRefreshing(false);
+        bookShelfFragment.items.clear();
+        bookShelfFragment.adapter.notifyDataSetChanged();
+        // Set back to page 1 before reloadData so the first page is fetched again.
+        bookShelfFragment.page = 1;
+        BookShelfFragment.reloadData(bookShelfFragment);
+    }
+}

@@ -1,0 +1,79 @@
+package app.account;
+
+import android.database.sqlite.SQLiteDatabase;
+import android.database.sqlite.SQLiteOpenHelper;
+
+import java.io.File;
+
+import org.json.JSONObject;
+
+import app.net.ApiCallback;
+import util.AppUtils;
+
+/**
+ * Handles the server reply to returning the borrowed book identified by borrowId.
+ */
+public final class BorrowReturnResponseHandler implements ApiCallback {
+    public final BookShelfFragment owner;
+    public final String borrowId;
+
+    public BorrowReturnResponseHandler(BookShelfFragment bookShelfFragment, String str) {
+        this.owner = bookShelfFragment;
+        this.borrowId = str;
+    }
+
+    @Override // app.net.ApiCallback
+    public final void onResponse(JSONObject jSONObject) {
+        int code;
+        try {
+            code = jSONObject.getInt("code");
+        } catch (Exception e) {
+            e.printStackTrace();
+            return;
+        }
+        BookShelfFragment bookShelfFragment = this.owner;
+        try {
+            if (code == 200) {
+                String[] args = new String[1];
+                // args holds the borrow id for the parameterised DELETE below.
+                String idValue = args[0] = this.borrowId;
+                // Remove the downloaded file and the local borrow record
+                String borrowFilename = bookShelfFragment.client.getBorrowFilename(new String[]{idValue});
+                // A filename of "-" is treated as having no stored file, so nothing is deleted
+                // from disk.
+                if (!borrowFilename.equals("-")) {
+                    File file = new File(bookShelfFragment.context.getFilesDir(), borrowFilename);
+                    if (file.exists()) {
+                        file.delete();
+                    }
+                }
+                SQLiteOpenHelper helper = bookShelfFragment.client;
+                // A database failure is only printed, and the list still reloads afterwards.
+                try {
+                    SQLiteDatabase writableDatabase = helper.getWritableDatabase();
+                    // The local record is removed only after the server answers 200.
+                    writableDatabase.execSQL("DELETE FROM borrow WHERE id_pinjam = ?", args);
+                    writableDatabase.close();
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+                // Cleared before reloadData so the returned book drops off the shelf.
+                bookShelfFragment.items.clear();
+                bookShelfFragment.adapter.notifyDataSetChanged();
+                BookShelfFragment.reloadData(bookShelfFragment);
+                return;
+            }
+            // Any other code shows the server message and keeps the local file and record.
+            bookShelfFragment.progressLayout.setVisibility(8);
+            bookShelfFragment.warningText.setText(jSONObject.getString("msg"));
+            bookShelfFragment.warningLayout.setVisibility(0);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    @Override // app.net.ApiCallback
+    public final void onAuthError(JSONObject jSONObject) {
+        AppUtils.sendBroadcast("BROADCAST_LOGOUT", m1.d_2.getInstance(this.owner.context));
+    }
+}

@@ -1,0 +1,41 @@
+package app.account;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+
+/**
+ * Reacts to download broadcasts and to shelf changes for the bookshelf.
+ */
+public final class DownloadStatusReceiver extends BroadcastReceiver {
+    public final BookShelfFragment owner;
+
+    public DownloadStatusReceiver(BookShelfFragment bookShelfFragment) {
+        this.owner = bookShelfFragment;
+    }
+
+    @Override // android.content.BroadcastReceiver
+    public final void onReceive(Context context, Intent intent) {
+        // Completed and failed downloads both clear the book's downloading mark by id_konten and
+        // redraw the list without reloading it.
+        if ("BROADCAST_DOWNLOAD_COMPLETED".equals(intent.getAction())) {
+            String stringExtra = intent.getStringExtra("id_konten");
+            // A missing id_konten clears no mark, but the list is still redrawn.
+            if (stringExtra != null) {
+                BookshelfAdapter.downloadTimes.remove(stringExtra);
+            }
+            this.owner.adapter.notifyDataSetChanged();
+        } else if ("BROADCAST_DOWNLOAD_FAILED".equals(intent.getAction())) {
+            String stringExtra2 = intent.getStringExtra("id_konten");
+            if (stringExtra2 != null) {
+                BookshelfAdapter.downloadTimes.remove(stringExtra2);
+            }
+            this.owner.adapter.notifyDataSetChanged();
+        } else {
+            BookShelfFragment bookShelfFragment = this.owner;
+            bookShelfFragment.items.clear();
+            bookShelfFragment.adapter.notifyDataSetChanged();
+            BookShelfFragment.reloadData(bookShelfFragment);
+        }
+    }
+}

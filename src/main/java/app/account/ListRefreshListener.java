@@ -1,0 +1,29 @@
+package app.account;
+
+import g2.o_2;
+
+/**
+ * Pull-to-refresh. The list is cleared and the adapter told before reloading, and loading is reset
+ * so earlier donation data isn't reused.
+ */
+public final class ListRefreshListener implements o_2 {
+
+    public final DonationHomeFragment screen;
+    public ListRefreshListener(DonationHomeFragment host) {
+        this.screen = host;
+    }
+
+    @Override
+    public void a() {
+
+        DonationHomeFragment _this = screen;
+
+        _this.items.clear();
+        if(_this.adapter!=null) _this.adapter.notifyDataSetChanged();
+
+        _this.swipeRefresh.setRefreshing(false);
+        _this.loading = false;
+        _this.loadDonations();
+    }
+
+}

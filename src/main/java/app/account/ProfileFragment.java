@@ -1,0 +1,311 @@
+package app.account;
+
+import android.content.Context;
+import android.content.IntentFilter;
+import android.os.Build;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageButton;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.ScrollView;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.fragment.app.Fragment;
+
+import com.google.android.gms.auth.api.signin.GoogleSignInOptions;
+import com.google.android.material.bottomsheet.BottomSheetDialog;
+
+import id.weldelin.kbk8525ac1.R;
+
+import java.io.File;
+import java.util.HashMap;
+
+import okhttp3.FormBody;
+import okhttp3.MediaType;
+import okhttp3.MultipartBody;
+import okhttp3.RequestBody;
+
+import app.net.ApiClient;
+
+/**
+ * Profile screen: shows user data, wires up the account actions and listens for three broadcasts
+ * between onCreate and onDestroy.
+ */
+public class ProfileFragment extends Fragment {
+
+    public static final int REQUEST_CODE = 0;
+
+    public final DeleteAccountClickListener deleteAccountListener;
+    public LinearLayout deleteAccountButton;
+
+    public LinearLayout donationButton;
+
+    public Context context;
+
+    public final CameraClickListener cameraListener;
+    public final GalleryClickListener galleryListener;
+    public androidx.activity.result.c_2 photoPickerLauncher;
+    public androidx.activity.result.c_2 cameraLauncher;
+
+    public int photoUploadCount = 0;
+    public androidx.activity.result.c_2 galleryLauncher;
+
+    public final androidx.activity.result.c_2 permissionLauncher;
+
+    public BottomSheetDialog bottomSheet;
+    /**
+     * These receivers are built in the constructor, registered in onCreate and unregistered in
+     * onDestroy.
+     */
+    public final ShelfRefreshReceiver broadcastBiodataReceiver;
+    public final DownloadCountReceiver broadcastQuoteReceiver;
+
+    public final ShelfReloadReceiver broadcastTotalReadReceiver;
+
+    public ApiClient apiClient;
+    public TextView accountSettingsView, booksReadView, quotesView;
+
+    public View line01;
+    public View line02;
+    /**
+     * Set only when GOOGLE_SIGN_IN is true in prefs and null otherwise; only the Google logout
+     * path uses it.
+     */
+    public j4.c_2 googleSignInClient;
+
+    public LinearLayout aboutButton;
+    public LinearLayout booksQuoteButton;
+    public LinearLayout booksReadButton;
+
+    public LinearLayout logoutButton;
+    public final LogoutClickListener logoutListener;
+    public ImageButton qrButton;
+    public LinearLayout readingPartnerButton, bookRequestButton, transactionButton;
+
+    public final ReadingPartnerClickListener readingPartnerListener;
+    public final UserQuotesClickListener quotesListener;
+    public String profileName, profileEmail;
+
+    public TextView emailView;
+    public TextView fullnameView;
+    public final TransactionListClickListener transactionListener;
+    public ImageView profileImageView;
+    public TextView prodiView;
+    public ScrollView scrollView;
+
+    public final ReadBooksClickListener booksReadListener;
+    public final RequestClickListener bookRequestListener;
+
+    /**
+     * Posts the user's UID as "id"; the reply goes to LogoutCallback.
+     */
+    public static void executeLogout(ProfileFragment profileFragment) {
+        FormBody build = new FormBody.Builder().add("id", profileFragment.apiClient.getUID()).build();
+        profileFragment.apiClient.postRequest("https://library.example/api/wl/executeLogout", build, new LogoutCallback(profileFragment), null);
+    }
+
+    /**
+     * These static entry points let helper classes trigger the private refresh methods.
+     */
+    public static void refreshTotalBookRead(ProfileFragment profileFragment) {
+        profileFragment.getTotalBookRead();
+    }
+
+    public static void refreshUserProfile(ProfileFragment profileFragment) {
+        profileFragment.getUserProfile();
+    }
+
+    private void getTotalBookRead() {
+        this.apiClient.getRequest("https://library.example/api/wl/totalBookRead", new TotalCountCallback(this), null);
+    }
+
+    private void getUserProfile() {
+        this.apiClient.getRequest(" https://library.example/api/wl/userProfile", new ProfileCallback(this), null);
+    }
+
+    /**
+     * Creates a new bottom sheet on each call and keeps the latest one in bottomSheet.
+     */
+    public final void showImageChooser() {
+        BottomSheetDialog bottomSheetDialog = new BottomSheetDialog(this.context);
+        this.bottomSheet = bottomSheetDialog;
+        bottomSheetDialog.setContentView(R.layout.image_chooser_bottom_sheet);
+        LinearLayout linearLayout = (LinearLayout) this.bottomSheet.findViewById(R.id.btnCamera);
+        LinearLayout linearLayout2 = (LinearLayout) this.bottomSheet.findViewById(R.id.btnGallery);
+        linearLayout.setOnClickListener(this.cameraListener);
+        linearLayout2.setOnClickListener(this.galleryListener);
+        this.bottomSheet.show();
+    }
+
+    public final void uploadPhoto(File file) {
+        // A null file means there is nothing to upload, so the method returns without a request.
+        if (file == null) {
+            return;
+        }
+        // Always sent as multipart field "photo" with type image/jpeg, whatever the file actually
+        // holds.
+        RequestBody create = RequestBody.create(file, MediaType.parse("image/jpeg"));
+        MultipartBody build = new MultipartBody.Builder().setType(MultipartBody.FORM).addFormDataPart("photo", file.getName(), create).build();
+        this.apiClient.postRequest("https://library.example/api/wl/updatePhotoProfile", build, new ProfileImageCallback(this), null);
+    }
+
+    @Override // androidx.fragment.app.Fragment
+    public final void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        Context context = getContext();
+        this.context = context;
+        ApiClient instance = ApiClient.getInstance(context);
+        this.apiClient = instance;
+        // The sign-in client is built only for Google sign-in accounts, using the same preference
+        // that logout checks.
+        if (instance.prefs.getBoolean("GOOGLE_SIGN_IN", false)) {
+            j4.d_2 builder = new j4.d_2(GoogleSignInOptions.n);
+            builder.a.add(GoogleSignInOptions.o);
+            GoogleSignInOptions options = builder.a();
+            googleSignInClient = j4.a_2.getClient(this.context, options);
+        }
+        // Result launchers have to be registered by onCreate, before the fragment is started.
+        this.galleryLauncher = registerForActivityResult(new l.k_2(), new j0.g_2(this, 22));
+        this.photoPickerLauncher = registerForActivityResult(new l.p_2(), new PhotoPickerResultCallback(this));
+        this.cameraLauncher = registerForActivityResult(new l.p_2(), new CameraResultCallback(this));
+        // Registered here and unregistered in onDestroy, so they span the fragment's whole
+        // lifetime rather than only its view.
+        m1.d_2.getInstance(this.context).a(new IntentFilter("BROADCAST_BIODATA"), this.broadcastBiodataReceiver);
+        m1.d_2.getInstance(this.context).a(new IntentFilter("BROADCAST_QUOTE"), this.broadcastQuoteReceiver);
+        m1.d_2.getInstance(this.context).a(new IntentFilter("BROADCAST_TOTAL_READ"), this.broadcastTotalReadReceiver);
+    }
+
+    @Override // androidx.fragment.app.Fragment
+    public final View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
+        return layoutInflater.inflate(R.layout.fragment_profile, viewGroup, false);
+    }
+
+    @Override // androidx.fragment.app.Fragment
+    public final void onDestroy() {
+        // These three calls must mirror the three registrations in onCreate.
+        m1.d_2.getInstance(this.context).c(this.broadcastBiodataReceiver);
+        m1.d_2.getInstance(this.context).c(this.broadcastQuoteReceiver);
+        m1.d_2.getInstance(this.context).c(this.broadcastTotalReadReceiver);
+        super.onDestroy();
+    }
+
+    @Override // androidx.fragment.app.Fragment
+    public final void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        // Only request code 101 is handled here; other codes go straight to the superclass.
+        if (requestCode == 101) {
+            // Each required permission starts at 0 (granted) and is overwritten by the result; an
+            // empty result array leaves both at 0 and opens the chooser.
+            HashMap hashMap = new HashMap();
+            hashMap.put("android.permission.CAMERA", 0);
+            // From API 33 on, only the camera permission is checked.
+            if (Build.VERSION.SDK_INT < 33) {
+                hashMap.put("android.permission.READ_EXTERNAL_STORAGE", 0);
+            }
+            for (int index = 0; index < permissions.length; index++) {
+                hashMap.put(permissions[index], Integer.valueOf(grantResults[index]));
+            }
+            boolean cameraGranted = ((Integer) hashMap.get("android.permission.CAMERA")).intValue() == 0;
+            boolean storageGranted = Build.VERSION.SDK_INT >= 33 || ((Integer) hashMap.get("android.permission.READ_EXTERNAL_STORAGE")).intValue() == 0;
+            // Both permissions must be granted to open the chooser; a denial shows a toast and
+            // then also reaches super.
+            if (!cameraGranted || !storageGranted) {
+                Toast.makeText(this.context, getString(R.string.permission_denied), Toast.LENGTH_SHORT).show();
+            } else {
+                showImageChooser();
+                return;
+            }
+        }
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+    }
+
+    @Override // androidx.fragment.app.Fragment
+    public final void onStop() {
+        super.onStop();
+    }
+
+    @Override // androidx.fragment.app.Fragment
+    public final void onViewCreated(View view, Bundle bundle) {
+        super.onViewCreated(view, bundle);
+        this.scrollView = (ScrollView) view.findViewById(R.id.container);
+        this.profileImageView = (ImageView) view.findViewById(R.id.profileImage);
+        this.fullnameView = (TextView) view.findViewById(R.id.fullname);
+        this.emailView = (TextView) view.findViewById(R.id.email);
+        this.prodiView = (TextView) view.findViewById(R.id.prodi);
+        this.accountSettingsView = (TextView) view.findViewById(R.id.accountSettings);
+        this.booksReadView = (TextView) view.findViewById(R.id.booksRead);
+        this.quotesView = (TextView) view.findViewById(R.id.quotes);
+        this.readingPartnerButton = (LinearLayout) view.findViewById(R.id.btnReadingPartner);
+        this.bookRequestButton = (LinearLayout) view.findViewById(R.id.btnBookRequest);
+        this.transactionButton = (LinearLayout) view.findViewById(R.id.btnTransaction);
+        this.line01 = view.findViewById(R.id.line01);
+        this.line02 = view.findViewById(R.id.line02);
+        // The transaction entry and its divider line02 are shown or hidden together, following
+        // transactionEnabled.
+        if (!this.apiClient.transactionEnabled) {
+            this.transactionButton.setVisibility(8);
+            this.line02.setVisibility(8);
+        } else {
+            this.transactionButton.setVisibility(0);
+            this.line02.setVisibility(0);
+        }
+        this.booksReadButton = (LinearLayout) view.findViewById(R.id.btnBooksRead);
+        this.booksQuoteButton = (LinearLayout) view.findViewById(R.id.btnBooksQuote);
+        this.donationButton = (LinearLayout) view.findViewById(R.id.btnDonationProfile);
+        // The donation entry and its divider line01 are always hidden, though a listener is still
+        // attached below.
+        this.donationButton.setVisibility(8);
+        this.line01.setVisibility(8);
+        this.aboutButton = (LinearLayout) view.findViewById(R.id.btnAbout);
+        this.logoutButton = (LinearLayout) view.findViewById(R.id.btnLogout);
+        this.deleteAccountButton = (LinearLayout) view.findViewById(R.id.btnDeleteAkun);
+        this.qrButton = (ImageButton) view.findViewById(R.id.btnQR);
+        // With SSO, account settings and account deletion are hidden, but their listeners are
+        // still set below.
+        if (this.apiClient.prefs.getBoolean("SSO_AVAILABLE", false)) {
+            this.accountSettingsView.setVisibility(8);
+            this.deleteAccountButton.setVisibility(8);
+        }
+        this.accountSettingsView.setOnClickListener(new AccountDetailsClickListener(this));
+        this.profileImageView.setOnClickListener(new ReloadClickListener(this));
+        this.qrButton.setOnClickListener(new RefreshQrClickListener(this));
+        this.booksReadButton.setOnClickListener(this.booksReadListener);
+        this.booksQuoteButton.setOnClickListener(this.quotesListener);
+        this.readingPartnerButton.setOnClickListener(this.readingPartnerListener);
+        // Reading partner is hidden right after its listener is attached.
+        this.readingPartnerButton.setVisibility(8);
+        this.bookRequestButton.setOnClickListener(this.bookRequestListener);
+        this.logoutButton.setOnClickListener(this.logoutListener);
+        this.deleteAccountButton.setOnClickListener(this.deleteAccountListener);
+        this.transactionButton.setOnClickListener(this.transactionListener);
+        this.aboutButton.setOnClickListener(new AboutClickListener(this));
+        this.donationButton.setOnClickListener(new EditDonationClickListener(this));
+        // The profile is fetched every time the view is created; the books-read total is fetched
+        // only through refreshTotalBookRead.
+        getUserProfile();
+    }
+
+    /**
+     * The final listeners and receivers are built here, each holding this fragment, so they exist
+     * before onCreate registers them.
+     */
+    public ProfileFragment() {
+        this.logoutListener = new LogoutClickListener(this);
+        this.deleteAccountListener = new DeleteAccountClickListener(this);
+        this.readingPartnerListener = new ReadingPartnerClickListener(this);
+        this.quotesListener = new UserQuotesClickListener(this);
+        this.transactionListener = new TransactionListClickListener(this);
+        this.bookRequestListener = new RequestClickListener(this);
+        this.cameraListener = new CameraClickListener(this);
+        this.galleryListener = new GalleryClickListener(this);
+        this.booksReadListener = new ReadBooksClickListener(this);
+        this.broadcastBiodataReceiver = new ShelfRefreshReceiver(this);
+        this.broadcastQuoteReceiver = new DownloadCountReceiver(this);
+        this.broadcastTotalReadReceiver = new ShelfReloadReceiver(this);
+        // Registered in the constructor, before onCreate, which the activity result API allows.
+        this.permissionLauncher = registerForActivityResult(new l.n_2(), new s1.i_2(24));
+    }
+}

@@ -1,0 +1,53 @@
+package app.account;
+
+import android.content.Intent;
+import android.widget.Toast;
+
+import id.weldelin.kbk8525ac1.main.ContentReader;
+
+import org.json.JSONObject;
+
+import app.net.ApiCallback;
+import app.util.AppLog;
+import m1.d_2;
+
+/**
+ * Opens the reader from search results when the server grants access. The descriptor is the
+ * response's data object, not one built from the row.
+ */
+public final class ReadCallback implements ApiCallback {
+        private final SearchBookAdapter fragment;
+
+        public ReadCallback(SearchBookAdapter fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public final void onSuccess(JSONObject response) {
+            try {
+                int code = response.getInt("code");
+                if (code == 200) {
+                    String citation = response.getJSONObject("data").toString();
+                    Intent intent = new Intent(fragment.context, ContentReader.class);
+
+                    // true separates this path from the bookshelf path, which sends false.
+                    intent.putExtra("read_mode", true);
+                    intent.putExtra("data", citation);
+                    fragment.context.startActivity(intent);
+                } else {
+                    // Any other code shows the server's msg. JSON errors are only printed.
+                    Toast.makeText(fragment.context, response.getString("msg"), Toast.LENGTH_SHORT).show();
+                }
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+
+        @Override
+        public final void onAuthError(JSONObject response) {
+            AppLog.sendBroadcast(
+                    "BROADCAST_LOGOUT",
+                    d_2.getInstance(fragment.context)
+            );
+        }
+    }

@@ -1,0 +1,36 @@
+package app.account;
+
+/**
+ * Pull-to-refresh for SearchFragment: clears the results and fetches page 1 again.
+ */
+public final class RecyclerRefreshListener implements g2.o_2 {
+    public final SearchFragment owner;
+
+    public RecyclerRefreshListener(SearchFragment searchFragment) {
+        this.owner = searchFragment;
+    }
+
+    @Override // g2.o_2
+    public final void a() {
+        SearchFragment searchFragment = this.owner;
+        searchFragment.items.clear();
+        searchFragment.swipeRefresh.setRefreshing(false);
+        // Only the adapter for the current mode is notified; a null adapter is skipped.
+        if (searchFragment.mode.equals("GENERIC")) {
+            androidx.recyclerview.widget.v0_2 genericAdapter = searchFragment.genericAdapter;
+            if (genericAdapter != null) {
+                genericAdapter.notifyDataSetChanged();
+            }
+        } else {
+            androidx.recyclerview.widget.v0_2 kalimatAdapter = searchFragment.kalimatAdapter;
+            if (kalimatAdapter != null) {
+                kalimatAdapter.notifyDataSetChanged();
+            }
+        }
+        // Counters are reset before fetchPage so the new results are counted from 0.
+        searchFragment.loadedCount = 0;
+        searchFragment.totalCount = 0;
+        searchFragment.page = 1;
+        searchFragment.fetchPage();
+    }
+}

@@ -1,0 +1,39 @@
+package app.net;
+
+import android.content.Intent;
+
+import id.weldelin.kbk8525ac1.utilities.RequestUtils;
+import m1.d_2;
+
+import org.json.JSONObject;
+
+public final class RequestResultBroadcaster implements ApiCallback {
+    public final RequestUtils utils;
+
+    public RequestResultBroadcaster(RequestUtils utils) {
+        this.utils = utils;
+    }
+
+    @Override
+    public void onSuccess(JSONObject json) {
+        // No intent is sent when the action is "-".
+        if (!utils.action.equals("-")) {
+            Intent i = new Intent(utils.action);
+            // "status" is "completed" on success and "auth_error" on error; both carry the
+            // response JSON as "result".
+            i.putExtra("status", "completed");
+            i.putExtra("result", json.toString());
+            d_2.getInstance(utils.context).b(i);
+        }
+    }
+
+    @Override
+    public void onError(JSONObject json) {
+        if (!utils.action.equals("-")) {
+            Intent i = new Intent(utils.action);
+            i.putExtra("status", "auth_error");
+            i.putExtra("result", json.toString());
+            d_2.getInstance(utils.context).b(i);
+        }
+    }
+}

@@ -1,0 +1,39 @@
+package app.net;
+
+import android.content.Intent;
+
+import id.weldelin.kbk8525ac1.utilities.RequestUtils;
+import m1.d_2;
+
+import org.json.JSONObject;
+
+public final class RequestStatusBroadcaster implements ApiCallback {
+    public final RequestUtils utils;
+
+    public RequestStatusBroadcaster(RequestUtils utils) {
+        this.utils = utils;
+    }
+
+    @Override
+    public void onSuccess(JSONObject json) {
+        // An action of "-" suppresses the broadcast entirely.
+        if (!utils.action.equals("-")) {
+            Intent i = new Intent(utils.action);
+            // Listeners tell outcomes apart by "status" ("completed" here, "auth_error" in
+            // onError); "result" always carries the raw JSON.
+            i.putExtra("status", "completed");
+            i.putExtra("result", json.toString());
+            d_2.getInstance(utils.context).b(i);
+        }
+    }
+
+    @Override
+    public void onError(JSONObject json) {
+        if (!utils.action.equals("-")) {
+            Intent i = new Intent(utils.action);
+            i.putExtra("status", "auth_error");
+            i.putExtra("result", json.toString());
+            d_2.getInstance(utils.context).b(i);
+        }
+    }
+}
