@@ -22,6 +22,6 @@ public final class AccountDetailsClickListener implements View.OnClickListener {
         Intent intent = new Intent(activity.context, AccountDetails.class);
         intent.putExtra("gender", activity.profileEmail);
         intent.putExtra("mobile_phone", activity.profileName);
-        activity.cameraLauncher.a(intent);
+        activity.cameraLauncher.launch(intent);
     }
 }

@@ -18,6 +18,6 @@ public final class ActionClickListener implements View.OnClickListener {
 
         @Override
         public final void onClick(View v) {
-            SearchBookAdapter.fetchBookDetail(holder, bookId);
+            SearchBookAdapter.requestBookDetail(holder, bookId);
         }
     }

@@ -10,7 +10,7 @@ import org.json.JSONObject;
 
 import app.net.ApiCallback;
 import app.util.AppLog;
-import m1.d_2;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 /**
  * Handles one page of search results in every mode except GENERIC. It mirrors
@@ -50,7 +50,7 @@ public final class BookListCallback implements ApiCallback {
                         fragment.loadedCount =
                                 response.getInt("total_rows");
 
-                        fragment.apiClient.appendItems(
+                        ApiClient.fillList(
                                 fragment.items,
                                 response.getJSONArray(
                                         "data"
@@ -94,6 +94,6 @@ public final class BookListCallback implements ApiCallback {
         @Override
         public void onAuthError(JSONObject jsonObject) {
             Snackbar.make(fragment.swipeRefresh, fragment.context.getString(R.string.error_authentication), Snackbar.LENGTH_SHORT).show();
-            AppLog.sendBroadcast("BROADCAST_LOGOUT", d_2.getInstance(fragment.context));
+            AppLog.sendBroadcast("BROADCAST_LOGOUT", LocalBroadcastManager.getInstance(fragment.context));
         }
     }

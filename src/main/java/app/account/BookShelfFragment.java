@@ -27,7 +27,7 @@ import okhttp3.FormBody;
 
 import app.net.ApiClient;
 import app.net.VerticalSpacingDecoration;
-import m1.d_2;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 /**
  * Shows the user's borrowed books. Data loads once when the view is created, and again through
@@ -129,7 +129,7 @@ public class BookShelfFragment extends Fragment {
 
         BorrowListResponseHandler callback = new BorrowListResponseHandler(this);
         // No dialog is passed here; the progress view in the layout takes its place.
-        client.postForm(url, formBody, callback,null);
+        client.post(url, formBody, callback,null);
     }
 
     @Override
@@ -146,14 +146,14 @@ public class BookShelfFragment extends Fragment {
 
         // Registered in onCreate and removed in onDestroy. Keep the two paired so the receiver
         // ends with the fragment.
-        d_2.getInstance(context)
-                .a(intentFilter, shelfReceiver);
+        LocalBroadcastManager.getInstance(context)
+                .registerReceiver(shelfReceiver, intentFilter);
     }
 
     @Override
     public void onDestroy() {
-        d_2.getInstance(context)
-                .c(shelfReceiver);
+        LocalBroadcastManager.getInstance(context)
+                .unregisterReceiver(shelfReceiver);
         super.onDestroy();
     }
 

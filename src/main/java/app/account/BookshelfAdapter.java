@@ -1,5 +1,6 @@
 package app.account;
 
+import androidx.appcompat.app.AlertDialog;
 import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -141,10 +142,10 @@ public final class BookshelfAdapter extends RecyclerView.Adapter {
         // BOOK COVER
         //load book cover
         RequestCreator requestCreator = requestManager.getPicasso().load((String) book.get("cover"));
-        requestCreator.c = true;
-        requestCreator.g(R.drawable.ic_image_placeholder);
-        requestCreator.a();
-        requestCreator.h(new RoundedCornersTransform(22, 0));
+        requestCreator.fit();
+        requestCreator.placeholder(R.drawable.ic_image_placeholder);
+        requestCreator.centerCrop();
+        requestCreator.transform(new RoundedCornersTransform(22, 0));
         requestCreator.into(viewHolder.cover, null);
         // TOMBOL
         //initialize return button
@@ -168,7 +169,7 @@ public final class BookshelfAdapter extends RecyclerView.Adapter {
         // initialize progressDialog for loading
         ProgressDialogBuilder builder = new ProgressDialogBuilder(adapter.context);
         builder.setProgressText(adapter.context.getString(R.string.check_reading_permission));
-        n.p_2 progressDialog = builder.create();
+        AlertDialog progressDialog = builder.create();
         progressDialog.show();
         // create request body
         FormBody.Builder builderBody = new FormBody.Builder().add("id_konten", status);

@@ -1,5 +1,6 @@
 package app.account;
 
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import android.content.Intent;
 
 import id.weldelin.kbk8525ac1.R;
@@ -13,7 +14,7 @@ import org.json.JSONObject;
 
 import app.net.ApiCallback;
 import app.net.ApiClient;
-import util.AppUtils;
+import app.util.AppLog;
 
 /**
  * Handles the bookshelf list response: switches the empty and warning views, appends rows, saves
@@ -29,18 +30,18 @@ public final class BorrowListResponseHandler implements ApiCallback {
     @Override // app.net.ApiCallback
     public final void onAuthError(JSONObject jSONObject) {
         // An auth failure broadcasts BROADCAST_LOGOUT and leaves the views as they are.
-        AppUtils.sendBroadcast("BROADCAST_LOGOUT", m1.d_2.getInstance(this.owner.context));
+        AppLog.sendBroadcast("BROADCAST_LOGOUT", LocalBroadcastManager.getInstance(this.owner.context));
     }
 
     @Override // app.net.ApiCallback
-    public final void onResponse(JSONObject jSONObject) {
+    public final void onSuccess(JSONObject jSONObject) {
         int i;
         try {
             // A response without an integer "code" is logged and ignored, so the progress view
             // stays shown.
             i = jSONObject.getInt("code");
         } catch (Exception e) {
-            AppUtils.logException(e, "[LIBRARY]");
+            AppLog.logException(e, "[LIBRARY]");
             return;
         }
         BookShelfFragment bookShelfFragment = this.owner;
@@ -58,7 +59,7 @@ public final class BorrowListResponseHandler implements ApiCallback {
                 }
                 // When "show" is 0, no rows are added and no download starts.
                 if (jSONObject.getInt("show") > 0) {
-                    ApiClient.addJsonItems(bookShelfFragment.items, jSONObject.getJSONArray("data"));
+                    ApiClient.fillList(bookShelfFragment.items, jSONObject.getJSONArray("data"));
                     bookShelfFragment.adapter.notifyDataSetChanged();
                     // Saved after appending, so the stored copy holds every row loaded so far.
                     bookShelfFragment.client.saveItems(bookShelfFragment.items);
@@ -88,7 +89,7 @@ public final class BorrowListResponseHandler implements ApiCallback {
             bookShelfFragment.warningText.setText(jSONObject.getString("msg"));
             bookShelfFragment.warningLayout.setVisibility(0);
         } catch (Exception e) {
-            AppUtils.logException(e, "[LIBRARY]");
+            AppLog.logException(e, "[LIBRARY]");
         }
     }
 }

@@ -1,17 +1,19 @@
 package app.account;
 
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
 /**
  * Pull-to-refresh for the bookshelf.
  */
-public final class BorrowRefreshListener implements g2.o_2 {
+public final class BorrowRefreshListener implements SwipeRefreshLayout.OnRefreshListener {
     public final BookShelfFragment owner;
 
     public BorrowRefreshListener(BookShelfFragment bookShelfFragment) {
         this.owner = bookShelfFragment;
     }
 
-    @Override // g2.o_2
-    public final void a() {
+    @Override // SwipeRefreshLayout.OnRefreshListener
+    public final void onRefresh() {
         BookShelfFragment bookShelfFragment = this.owner;
         // The spinner stops immediately instead of waiting for the reload to respond.
         bookShelfFragment.swipeRefresh.setRefreshing(false);
@@ -19,6 +21,6 @@ public final class BorrowRefreshListener implements g2.o_2 {
         bookShelfFragment.adapter.notifyDataSetChanged();
         // Set back to page 1 before reloadData so the first page is fetched again.
         bookShelfFragment.page = 1;
-        BookShelfFragment.reloadData(bookShelfFragment);
+        BookShelfFragment.reload(bookShelfFragment);
     }
 }

@@ -1,5 +1,6 @@
 package app.account;
 
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
@@ -8,7 +9,7 @@ import java.io.File;
 import org.json.JSONObject;
 
 import app.net.ApiCallback;
-import util.AppUtils;
+import app.util.AppLog;
 
 /**
  * Handles the server reply to returning the borrowed book identified by borrowId.
@@ -23,7 +24,7 @@ public final class BorrowReturnResponseHandler implements ApiCallback {
     }
 
     @Override // app.net.ApiCallback
-    public final void onResponse(JSONObject jSONObject) {
+    public final void onSuccess(JSONObject jSONObject) {
         int code;
         try {
             code = jSONObject.getInt("code");
@@ -60,7 +61,7 @@ public final class BorrowReturnResponseHandler implements ApiCallback {
                 // Cleared before reloadData so the returned book drops off the shelf.
                 bookShelfFragment.items.clear();
                 bookShelfFragment.adapter.notifyDataSetChanged();
-                BookShelfFragment.reloadData(bookShelfFragment);
+                BookShelfFragment.reload(bookShelfFragment);
                 return;
             }
             // Any other code shows the server message and keeps the local file and record.
@@ -74,6 +75,6 @@ public final class BorrowReturnResponseHandler implements ApiCallback {
 
     @Override // app.net.ApiCallback
     public final void onAuthError(JSONObject jSONObject) {
-        AppUtils.sendBroadcast("BROADCAST_LOGOUT", m1.d_2.getInstance(this.owner.context));
+        AppLog.sendBroadcast("BROADCAST_LOGOUT", LocalBroadcastManager.getInstance(this.owner.context));
     }
 }

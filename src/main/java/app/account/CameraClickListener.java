@@ -1,5 +1,6 @@
 package app.account;
 
+import androidx.core.content.ContextCompat;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.provider.MediaStore;
@@ -25,7 +26,7 @@ public final class CameraClickListener implements View.OnClickListener {
 
             // Without camera permission, only the permission request is launched and no camera
             // intent is built.
-            if (l0.h_2.a(
+            if (ContextCompat.checkSelfPermission(
                     activity.context,
                     "android.permission.CAMERA"
             ) ==
@@ -53,7 +54,7 @@ public final class CameraClickListener implements View.OnClickListener {
                             )
                     );
 
-                    activity.photoPickerLauncher.a(cameraIntent);
+                    activity.photoPickerLauncher.launch(cameraIntent);
 
                 } catch (Exception e) {
                     // Failures creating the file or URI are only printed, and no camera opens.
@@ -61,7 +62,7 @@ public final class CameraClickListener implements View.OnClickListener {
                 }
 
             } else {
-                activity.permissionLauncher.a(
+                activity.permissionLauncher.launch(
                         "android.permission.CAMERA"
                 );
             }

@@ -3,13 +3,13 @@ package app.account;
 import android.content.Intent;
 import android.widget.Toast;
 
-import id.weldelin.kbk8525ac1.main.ContentReader;
+import id.weldelin.kbk8525ac1.main.LocalReader;
 
 import org.json.JSONObject;
 
 import app.net.ApiCallback;
 import app.util.AppLog;
-import m1.d_2;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 /**
  * Handles the detail response for a search hit and opens the reader in read mode at that hit's
@@ -39,7 +39,7 @@ public final class ContentReaderCallback implements ApiCallback {
 
                 String bookData = data.toString();
 
-                Intent intent = new Intent(_adapter.context, ContentReader.class);
+                Intent intent = new Intent(_adapter.context, LocalReader.class);
                 intent.putExtra("read_mode", true);
                 intent.putExtra("data", bookData);
                 _adapter.context.startActivity(intent);
@@ -50,7 +50,7 @@ public final class ContentReaderCallback implements ApiCallback {
                 Toast.makeText(_adapter.context, code_msg, Toast.LENGTH_SHORT).show();
             }
         } catch (Exception  e) {
-            AppLog.logError(e,"[LIBRARY]");
+            AppLog.logException(e,"[LIBRARY]");
         }
     }
 
@@ -58,10 +58,10 @@ public final class ContentReaderCallback implements ApiCallback {
      * Any failure is treated as a lost session and broadcasts logout.
      */
     @Override
-    public void onFailure(JSONObject responseObj) {
+    public void onAuthError(JSONObject responseObj) {
         SearchWordAdapter _adapter = adapter;
-        d_2 localManager = d_2.getInstance(_adapter.context);
-        AppLog.broadcastAction("BROADCAST_LOGOUT",localManager);
+        LocalBroadcastManager localManager = LocalBroadcastManager.getInstance(_adapter.context);
+        AppLog.sendBroadcast("BROADCAST_LOGOUT",localManager);
     }
 
 }

@@ -8,7 +8,7 @@ import org.json.JSONObject;
 
 import app.net.ApiCallback;
 import app.util.AppLog;
-import m1.d_2;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 /**
  * After the account is deleted, the user sees a toast and is then logged out through the shared
@@ -31,7 +31,7 @@ public final class DeleteCallback implements ApiCallback {
 
             AppLog.sendBroadcast(
                     "BROADCAST_LOGOUT",
-                    d_2.getInstance(
+                    LocalBroadcastManager.getInstance(
                             activity.context
                     )
             );

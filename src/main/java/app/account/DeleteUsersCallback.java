@@ -20,7 +20,7 @@ public final class DeleteUsersCallback implements ConfirmCallback {
         int i = ProfileFragment.REQUEST_CODE;
         // The delete request carries an empty form body.
         FormBody build = new FormBody.Builder().build();
-        profileFragment.apiClient.postRequest("https://library.example/api/wl/deleteUsers", build, new DeleteCallback(profileFragment), null);
+        profileFragment.apiClient.post("https://library.example/api/wl/deleteUsers", build, new DeleteCallback(profileFragment), null);
     }
 
     /**

@@ -26,7 +26,7 @@ import org.json.JSONArray;
 import app.net.ApiClient;
 import app.config.AppConfig;
 import app.adapter.BookAdapter;
-import m1.d_2;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 /**
  * A simple {@link Fragment} subclass.
@@ -75,7 +75,7 @@ public class DonationHomeFragment extends Fragment {
         context = getContext();
         // The registration lasts for the fragment's lifetime, not its view's, so a broadcast can
         // arrive whenever the fragment exists.
-        d_2.getInstance(context).a(new IntentFilter("BROADCAST_REFRESH_HOME"), refreshReceiver);
+        LocalBroadcastManager.getInstance(context).registerReceiver(refreshReceiver, new IntentFilter("BROADCAST_REFRESH_HOME"));
         apiClient = ApiClient.getInstance(context);
 
         if (getArguments() != null) {
@@ -92,7 +92,7 @@ public class DonationHomeFragment extends Fragment {
     @Override
     public final void onDestroy() {
         // Must use the same receiver and context that onCreate registered with.
-        d_2.getInstance(context).c(refreshReceiver);
+        LocalBroadcastManager.getInstance(context).unregisterReceiver(refreshReceiver);
         super.onDestroy();
     }
 

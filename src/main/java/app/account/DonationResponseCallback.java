@@ -10,7 +10,7 @@ import org.json.JSONObject;
 
 import app.net.ApiCallback;
 import app.util.AppLog;
-import m1.d_2;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 public final class DonationResponseCallback implements ApiCallback {
 
@@ -42,7 +42,7 @@ public final class DonationResponseCallback implements ApiCallback {
                 // Rows are appended only when show is positive. A missing count, show or data key
                 // throws JSONException, which is only logged, so the loader stays visible.
                 if (show > 0) {
-                    fragment.apiClient.appendData(fragment.items, response.getJSONArray("data"));
+                    ApiClient.fillList(fragment.items, response.getJSONArray("data"));
                     fragment.adapter.notifyDataSetChanged();
                 }
             } else {
@@ -51,7 +51,7 @@ public final class DonationResponseCallback implements ApiCallback {
                 fragment.warningText.setText(response.getString("msg"));
             }
         } catch (Exception e) {
-            AppLog.logError(e, "[APP]");
+            AppLog.logException(e, "[APP]");
         }
     }
 
@@ -60,8 +60,8 @@ public final class DonationResponseCallback implements ApiCallback {
      * broadcast.
      */
     @Override
-    public final void onFailure(JSONObject response) {
+    public final void onAuthError(JSONObject response) {
         Snackbar.make(fragment.swipeRefresh, fragment.getString(R.string.error_authentication), Snackbar.LENGTH_SHORT).show();
-        AppLog.broadcast("BROADCAST_LOGOUT", d_2.getInstance(fragment.context));
+        AppLog.sendBroadcast("BROADCAST_LOGOUT", LocalBroadcastManager.getInstance(fragment.context));
     }
 }

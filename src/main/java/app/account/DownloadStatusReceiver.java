@@ -35,7 +35,7 @@ public final class DownloadStatusReceiver extends BroadcastReceiver {
             BookShelfFragment bookShelfFragment = this.owner;
             bookShelfFragment.items.clear();
             bookShelfFragment.adapter.notifyDataSetChanged();
-            BookShelfFragment.reloadData(bookShelfFragment);
+            BookShelfFragment.reload(bookShelfFragment);
         }
     }
 }

@@ -1,9 +1,9 @@
 package app.account;
 
-import k5.d_2;
-import k5.h_2;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
 
-public final class ForwardingListener implements d_2 {
+public final class ForwardingListener implements OnCompleteListener {
 
     public final ProfileFragment activity;
 
@@ -15,7 +15,7 @@ public final class ForwardingListener implements d_2 {
      * The result is ignored. Any completion triggers logout on the profile fragment.
      */
     @Override
-    public final void d(h_2 result) {
+    public final void onComplete(Task result) {
         ProfileFragment.executeLogout(activity);
     }
 }

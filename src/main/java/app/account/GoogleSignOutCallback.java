@@ -1,19 +1,22 @@
 package app.account;
 
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
+
 /**
  * Chained after the sign-in client call started in LogoutConfirmCallback; it starts the next
- * client call and passes SignOutCallback.
+ * client call and passes ForwardingListener.
  */
-public final class GoogleSignOutCallback implements k5.d_2 {
+public final class GoogleSignOutCallback implements OnCompleteListener {
     public final LogoutConfirmCallback owner;
 
     public GoogleSignOutCallback(LogoutConfirmCallback logoutConfirmCallback) {
         this.owner = logoutConfirmCallback;
     }
 
-    @Override // k5.d_2
-    public final void d(k5.h_2 task) {
+    @Override // OnCompleteListener
+    public final void onComplete(Task task) {
         ProfileFragment profileFragment = this.owner.owner.owner;
-        profileFragment.googleSignInClient.c().c(new SignOutCallback(profileFragment));
+        profileFragment.googleSignInClient.revokeAccess().addOnCompleteListener(new ForwardingListener(profileFragment));
     }
 }

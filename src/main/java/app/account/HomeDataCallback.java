@@ -13,7 +13,7 @@ import app.home.BookAdapter;
 import app.net.ApiCallback;
 import app.net.VerticalSpacingDecoration;
 import app.util.AppLog;
-import m1.d_2;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 /**
  * Builds the home sections from the initial data. Each section is a JSON object tagged with a
@@ -177,12 +177,12 @@ public final class HomeDataCallback implements ApiCallback {
                                 }
                             }
                         }
-                        _this.apiClient.fillItems(_this.items, gearData);
+                        ApiClient.fillList(_this.items, gearData);
                     } else {
-                        _this.apiClient.fillItems(_this.items, _this.prodiData);
+                        ApiClient.fillList(_this.items, _this.prodiData);
                     }
                 } else {
-                    _this.apiClient.fillItems(_this.items, _this.prodiData);
+                    ApiClient.fillList(_this.items, _this.prodiData);
                 }
 
                 // The adapter and spacing are set up only once. Later loads only notify, so the
@@ -208,13 +208,13 @@ public final class HomeDataCallback implements ApiCallback {
     }
 
     @Override
-    public void onFailure(JSONObject responseObj) {
+    public void onAuthError(JSONObject responseObj) {
 
         // Any failure is shown as an authentication error and followed by a logout broadcast.
         DonationHomeFragment _this = screen;
         Snackbar.make(_this.swipeRefresh,_this.getString(R.string.error_authentication),Snackbar.LENGTH_SHORT).show();
-        d_2 localManager = d_2.getInstance(_this.context);
-        AppLog.broadcastAction("BROADCAST_LOGOUT",localManager);
+        LocalBroadcastManager localManager = LocalBroadcastManager.getInstance(_this.context);
+        AppLog.sendBroadcast("BROADCAST_LOGOUT",localManager);
     }
 
 }

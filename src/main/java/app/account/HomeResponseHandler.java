@@ -10,7 +10,7 @@ import org.json.JSONObject;
 
 import app.net.ApiCallback;
 import app.util.AppLog;
-import m1.d_2;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 /**
  * First step of loading the home screen. It reads the donation list, then requests the initial
@@ -58,14 +58,14 @@ public final class HomeResponseHandler implements ApiCallback {
     }
 
     @Override
-    public void onFailure(JSONObject responseObj) {
+    public void onAuthError(JSONObject responseObj) {
 
         // Any failure is shown as an authentication error and followed by a logout broadcast.
         DonationHomeFragment _this = screen;
         Snackbar.make(_this.swipeRefresh,_this.getString(R.string.error_authentication),Snackbar.LENGTH_SHORT).show();
 
-        d_2 localManager = d_2.getInstance(_this.context);
-        AppLog.broadcastAction("BROADCAST_LOGOUT",localManager);
+        LocalBroadcastManager localManager = LocalBroadcastManager.getInstance(_this.context);
+        AppLog.sendBroadcast("BROADCAST_LOGOUT",localManager);
     }
 
 }

@@ -1,12 +1,13 @@
 package app.account;
 
-import g2.o_2;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
 
 /**
  * Pull-to-refresh. The list is cleared and the adapter told before reloading, and loading is reset
  * so earlier donation data isn't reused.
  */
-public final class ListRefreshListener implements o_2 {
+public final class ListRefreshListener implements SwipeRefreshLayout.OnRefreshListener {
 
     public final DonationHomeFragment screen;
     public ListRefreshListener(DonationHomeFragment host) {
@@ -14,7 +15,7 @@ public final class ListRefreshListener implements o_2 {
     }
 
     @Override
-    public void a() {
+    public void onRefresh() {
 
         DonationHomeFragment _this = screen;
 

@@ -20,6 +20,6 @@ public final class ListResetListener implements android.view.View.OnClickListene
         bookShelfFragment.page = 1;
         bookShelfFragment.items.clear();
         bookShelfFragment.adapter.notifyDataSetChanged();
-        BookShelfFragment.reloadData(bookShelfFragment);
+        BookShelfFragment.reload(bookShelfFragment);
     }
 }

@@ -3,13 +3,13 @@ package app.account;
 import android.content.Intent;
 import android.widget.Toast;
 
-import id.weldelin.kbk8525ac1.main.ContentReader;
+import id.weldelin.kbk8525ac1.main.LocalReader;
 
 import org.json.JSONObject;
 
 import app.net.ApiCallback;
 import app.util.AppLog;
-import m1.d_2;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 /**
  * Opens the reader for a bookshelf item only when the loan check answers 200. Otherwise the
@@ -37,7 +37,7 @@ public final class LoanCheckCallback implements ApiCallback {
                 int code = response.getInt("code");
 
                 if (code == 200) {
-                    Intent intent = new Intent(adapter.context, ContentReader.class);
+                    Intent intent = new Intent(adapter.context, LocalReader.class);
 
                     // false marks the bookshelf path; ReadCallback sends true.
                     intent.putExtra("read_mode", false);
@@ -55,7 +55,7 @@ public final class LoanCheckCallback implements ApiCallback {
         public final void onAuthError(JSONObject response) {
             AppLog.sendBroadcast(
                     "BROADCAST_LOGOUT",
-                    d_2.getInstance(
+                    LocalBroadcastManager.getInstance(
                             adapter.context
                     )
             );

@@ -6,7 +6,7 @@ import java.util.HashMap;
 
 import okhttp3.FormBody;
 
-import util.AppLog;
+import app.util.AppLog;
 
 // Sends a return request for the loan of the clicked item
 public final class LoanReturnListener implements ItemClickCallback {
@@ -30,7 +30,7 @@ public final class LoanReturnListener implements ItemClickCallback {
             fragment.progressLayout.setVisibility(View.VISIBLE);
             fragment.client.post("https://app.example/api/wl/returnPinjam", formBody, new BorrowReturnResponseHandler(fragment, id), null);
         } catch (Exception e) {
-            AppLog.error(e, "[APP]");
+            AppLog.logException(e, "[APP]");
         }
     }
 }

@@ -4,7 +4,7 @@ import org.json.JSONObject;
 
 import app.net.ApiCallback;
 import app.util.AppLog;
-import m1.d_2;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 /**
  * Logs out locally whether the server accepts the logout or rejects the session. Both paths send
@@ -21,7 +21,7 @@ public final class LogoutCallback implements ApiCallback {
         public final void onSuccess(JSONObject response) {
             AppLog.sendBroadcast(
                     "BROADCAST_LOGOUT",
-                    d_2.getInstance(
+                    LocalBroadcastManager.getInstance(
                             activity.context
                     )
             );
@@ -31,7 +31,7 @@ public final class LogoutCallback implements ApiCallback {
         public final void onAuthError(JSONObject response) {
             AppLog.sendBroadcast(
                     "BROADCAST_LOGOUT",
-                    d_2.getInstance(
+                    LocalBroadcastManager.getInstance(
                             activity.context
                     )
             );

@@ -15,7 +15,7 @@ public final class LogoutConfirmCallback implements ConfirmCallback {
         // Google sign-in accounts go through the sign-in client first, and the return skips
         // executeLogout here.
         if (logoutClickListener.owner.apiClient.prefs.getBoolean("GOOGLE_SIGN_IN", false)) {
-            logoutClickListener.owner.googleSignInClient.d().c(new GoogleSignOutCallback(this));
+            logoutClickListener.owner.googleSignInClient.signOut().addOnCompleteListener(new GoogleSignOutCallback(this));
             return;
         }
         // All other accounts log out on the server directly.

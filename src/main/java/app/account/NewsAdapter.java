@@ -80,8 +80,8 @@ public final class NewsAdapter extends RecyclerView.Adapter {
             holder.newsCover.setOnClickListener(new NewsDetailClickListener(this, item));
         } else {
             RequestCreator requestCreator = apiClient.getPicasso().load((String) item.get("pic_thumbnail"));
-            requestCreator.c = true;
-            requestCreator.b();
+            requestCreator.fit();
+            requestCreator.centerInside();
             requestCreator.placeholder(R.drawable.ic_news_placeholder);
             requestCreator.transform(new RoundedCornersTransform(22, 0));
             requestCreator.into(holder.newsCover, null);

@@ -33,7 +33,7 @@ public final class ProdiLogCallback implements ApiCallback {
      * Failures are logged and go no further; unlike the other callbacks, no logout is broadcast.
      */
     @Override
-    public void onFailure(JSONObject responseObj) {
+    public void onAuthError(JSONObject responseObj) {
         Log.d("[LIBRARY] PRODI ERR", responseObj.toString());
     }
 }

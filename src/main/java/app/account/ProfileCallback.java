@@ -13,7 +13,7 @@ import app.config.AppConfig;
 import app.net.ApiCallback;
 import app.net.RoundedCornersTransform;
 import app.util.AppLog;
-import m1.d_2;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 /**
  * Fills the profile screen from the profile response. Name and picture data come from "data",
@@ -85,11 +85,11 @@ public final class ProfileCallback implements ApiCallback {
                                     activity.apiClient.getProfileImageURL()
                     );
 
-                    requestCreator.c = true;
-                    requestCreator.a();
-                    requestCreator.g(R.drawable.ic_image_placeholder);
+                    requestCreator.fit();
+                    requestCreator.centerCrop();
+                    requestCreator.placeholder(R.drawable.ic_image_placeholder);
 
-                    requestCreator.h(new RoundedCornersTransform(
+                    requestCreator.transform(new RoundedCornersTransform(
                             22,
                             0
                     ));
@@ -119,11 +119,11 @@ public final class ProfileCallback implements ApiCallback {
                     // The donation views are only ever made visible here. A zero or negative total
                     // leaves their visibility unchanged.
                     if (totalDonasi > 0) {
-                        activity.donationSection.setVisibility(
+                        activity.donationButton.setVisibility(
                                 View.VISIBLE
                         );
 
-                        activity.donationLabel.setVisibility(
+                        activity.line01.setVisibility(
                                 View.VISIBLE
                         );
                     }
@@ -158,7 +158,7 @@ public final class ProfileCallback implements ApiCallback {
 
             AppLog.sendBroadcast(
                     "BROADCAST_LOGOUT",
-                    d_2.getInstance(
+                    LocalBroadcastManager.getInstance(
                             activity.context
                     )
             );

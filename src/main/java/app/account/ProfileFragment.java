@@ -1,5 +1,9 @@
 package app.account;
 
+import androidx.activity.result.contract.ActivityResultContracts;
+import com.google.android.gms.auth.api.signin.GoogleSignInClient;
+import com.google.android.gms.auth.api.signin.GoogleSignIn;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import android.content.Context;
 import android.content.IntentFilter;
 import android.os.Build;
@@ -48,13 +52,13 @@ public class ProfileFragment extends Fragment {
 
     public final CameraClickListener cameraListener;
     public final GalleryClickListener galleryListener;
-    public androidx.activity.result.c_2 photoPickerLauncher;
-    public androidx.activity.result.c_2 cameraLauncher;
+    public androidx.activity.result.ActivityResultLauncher photoPickerLauncher;
+    public androidx.activity.result.ActivityResultLauncher cameraLauncher;
 
     public int photoUploadCount = 0;
-    public androidx.activity.result.c_2 galleryLauncher;
+    public androidx.activity.result.ActivityResultLauncher galleryLauncher;
 
-    public final androidx.activity.result.c_2 permissionLauncher;
+    public final androidx.activity.result.ActivityResultLauncher permissionLauncher;
 
     public BottomSheetDialog bottomSheet;
     /**
@@ -75,7 +79,7 @@ public class ProfileFragment extends Fragment {
      * Set only when GOOGLE_SIGN_IN is true in prefs and null otherwise; only the Google logout
      * path uses it.
      */
-    public j4.c_2 googleSignInClient;
+    public GoogleSignInClient googleSignInClient;
 
     public LinearLayout aboutButton;
     public LinearLayout booksQuoteButton;
@@ -105,7 +109,7 @@ public class ProfileFragment extends Fragment {
      */
     public static void executeLogout(ProfileFragment profileFragment) {
         FormBody build = new FormBody.Builder().add("id", profileFragment.apiClient.getUID()).build();
-        profileFragment.apiClient.postRequest("https://library.example/api/wl/executeLogout", build, new LogoutCallback(profileFragment), null);
+        profileFragment.apiClient.post("https://library.example/api/wl/executeLogout", build, new LogoutCallback(profileFragment), null);
     }
 
     /**
@@ -120,11 +124,11 @@ public class ProfileFragment extends Fragment {
     }
 
     private void getTotalBookRead() {
-        this.apiClient.getRequest("https://library.example/api/wl/totalBookRead", new TotalCountCallback(this), null);
+        this.apiClient.get("https://library.example/api/wl/totalBookRead", new TotalCountCallback(this), null);
     }
 
     private void getUserProfile() {
-        this.apiClient.getRequest(" https://library.example/api/wl/userProfile", new ProfileCallback(this), null);
+        this.apiClient.get(" https://library.example/api/wl/userProfile", new ProfileCallback(this), null);
     }
 
     /**
@@ -150,7 +154,7 @@ public class ProfileFragment extends Fragment {
         // holds.
         RequestBody create = RequestBody.create(file, MediaType.parse("image/jpeg"));
         MultipartBody build = new MultipartBody.Builder().setType(MultipartBody.FORM).addFormDataPart("photo", file.getName(), create).build();
-        this.apiClient.postRequest("https://library.example/api/wl/updatePhotoProfile", build, new ProfileImageCallback(this), null);
+        this.apiClient.post("https://library.example/api/wl/updatePhotoProfile", build, new ProfileImageCallback(this), null);
     }
 
     @Override // androidx.fragment.app.Fragment
@@ -163,20 +167,20 @@ public class ProfileFragment extends Fragment {
         // The sign-in client is built only for Google sign-in accounts, using the same preference
         // that logout checks.
         if (instance.prefs.getBoolean("GOOGLE_SIGN_IN", false)) {
-            j4.d_2 builder = new j4.d_2(GoogleSignInOptions.n);
-            builder.a.add(GoogleSignInOptions.o);
-            GoogleSignInOptions options = builder.a();
-            googleSignInClient = j4.a_2.getClient(this.context, options);
+            GoogleSignInOptions.Builder builder = new GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN);
+            builder.requestEmail();
+            GoogleSignInOptions options = builder.build();
+            googleSignInClient = GoogleSignIn.getClient(this.context, options);
         }
         // Result launchers have to be registered by onCreate, before the fragment is started.
-        this.galleryLauncher = registerForActivityResult(new l.k_2(), new j0.g_2(this, 22));
-        this.photoPickerLauncher = registerForActivityResult(new l.p_2(), new PhotoPickerResultCallback(this));
-        this.cameraLauncher = registerForActivityResult(new l.p_2(), new CameraResultCallback(this));
+        this.galleryLauncher = registerForActivityResult(new ActivityResultContracts.GetContent(), new j0.g_2(this, 22));
+        this.photoPickerLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new ActivityResultHandler(this));
+        this.cameraLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new ProfileResultCallback(this));
         // Registered here and unregistered in onDestroy, so they span the fragment's whole
         // lifetime rather than only its view.
-        m1.d_2.getInstance(this.context).a(new IntentFilter("BROADCAST_BIODATA"), this.broadcastBiodataReceiver);
-        m1.d_2.getInstance(this.context).a(new IntentFilter("BROADCAST_QUOTE"), this.broadcastQuoteReceiver);
-        m1.d_2.getInstance(this.context).a(new IntentFilter("BROADCAST_TOTAL_READ"), this.broadcastTotalReadReceiver);
+        LocalBroadcastManager.getInstance(this.context).registerReceiver(this.broadcastBiodataReceiver, new IntentFilter("BROADCAST_BIODATA"));
+        LocalBroadcastManager.getInstance(this.context).registerReceiver(this.broadcastQuoteReceiver, new IntentFilter("BROADCAST_QUOTE"));
+        LocalBroadcastManager.getInstance(this.context).registerReceiver(this.broadcastTotalReadReceiver, new IntentFilter("BROADCAST_TOTAL_READ"));
     }
 
     @Override // androidx.fragment.app.Fragment
@@ -187,9 +191,9 @@ public class ProfileFragment extends Fragment {
     @Override // androidx.fragment.app.Fragment
     public final void onDestroy() {
         // These three calls must mirror the three registrations in onCreate.
-        m1.d_2.getInstance(this.context).c(this.broadcastBiodataReceiver);
-        m1.d_2.getInstance(this.context).c(this.broadcastQuoteReceiver);
-        m1.d_2.getInstance(this.context).c(this.broadcastTotalReadReceiver);
+        LocalBroadcastManager.getInstance(this.context).unregisterReceiver(this.broadcastBiodataReceiver);
+        LocalBroadcastManager.getInstance(this.context).unregisterReceiver(this.broadcastQuoteReceiver);
+        LocalBroadcastManager.getInstance(this.context).unregisterReceiver(this.broadcastTotalReadReceiver);
         super.onDestroy();
     }
 
@@ -306,6 +310,6 @@ public class ProfileFragment extends Fragment {
         this.broadcastQuoteReceiver = new DownloadCountReceiver(this);
         this.broadcastTotalReadReceiver = new ShelfReloadReceiver(this);
         // Registered in the constructor, before onCreate, which the activity result API allows.
-        this.permissionLauncher = registerForActivityResult(new l.n_2(), new s1.i_2(24));
+        this.permissionLauncher = registerForActivityResult(new ActivityResultContracts.RequestPermission(), new s1.i_2(24));
     }
 }

@@ -26,7 +26,7 @@ public final class ProfileImageCallback implements ApiCallback {
     }
 
     @Override
-    public final void onProfileImageResult(JSONObject body) {
+    public final void onSuccess(JSONObject body) {
         try {
             // A missing "code" or "url" throws JSONException, which is only printed. The shown
             // image stays as it was.
@@ -36,8 +36,8 @@ public final class ProfileImageCallback implements ApiCallback {
                 // Stored before loading, so the url is kept even if the image fails to load.
                 fragment.apiClient.setProfileImageUrl(url);
                 RequestCreator requestCreator = fragment.apiClient.getPicasso().load(url);
-                requestCreator.c = true;
-                requestCreator.a();
+                requestCreator.fit();
+                requestCreator.centerCrop();
                 // Skips the memory cache lookup, so a changed picture at the same url is fetched
                 // again rather than taken from memory.
                 requestCreator.memoryPolicy(MemoryPolicy.NO_CACHE);

@@ -7,7 +7,7 @@ import org.json.JSONObject;
 import app.dialog.QrCodeDialog;
 import app.net.ApiCallback;
 import app.util.AppLog;
-import m1.d_2;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 /**
  * Shows the user's QR code in a dialog, or the server's message as a toast.
@@ -49,9 +49,9 @@ public final class QrCodeCallback implements ApiCallback {
      * onFailure leaves the button as it is and broadcasts logout.
      */
     @Override
-    public void onFailure(JSONObject responseObj) {
-        d_2 localManager = d_2.getInstance(host.context);
-        AppLog.broadcastAction("BROADCAST_LOGOUT",localManager);
+    public void onAuthError(JSONObject responseObj) {
+        LocalBroadcastManager localManager = LocalBroadcastManager.getInstance(host.context);
+        AppLog.sendBroadcast("BROADCAST_LOGOUT",localManager);
     }
 
 }

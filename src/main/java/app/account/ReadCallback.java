@@ -3,13 +3,13 @@ package app.account;
 import android.content.Intent;
 import android.widget.Toast;
 
-import id.weldelin.kbk8525ac1.main.ContentReader;
+import id.weldelin.kbk8525ac1.main.LocalReader;
 
 import org.json.JSONObject;
 
 import app.net.ApiCallback;
 import app.util.AppLog;
-import m1.d_2;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 /**
  * Opens the reader from search results when the server grants access. The descriptor is the
@@ -28,7 +28,7 @@ public final class ReadCallback implements ApiCallback {
                 int code = response.getInt("code");
                 if (code == 200) {
                     String citation = response.getJSONObject("data").toString();
-                    Intent intent = new Intent(fragment.context, ContentReader.class);
+                    Intent intent = new Intent(fragment.context, LocalReader.class);
 
                     // true separates this path from the bookshelf path, which sends false.
                     intent.putExtra("read_mode", true);
@@ -47,7 +47,7 @@ public final class ReadCallback implements ApiCallback {
         public final void onAuthError(JSONObject response) {
             AppLog.sendBroadcast(
                     "BROADCAST_LOGOUT",
-                    d_2.getInstance(fragment.context)
+                    LocalBroadcastManager.getInstance(fragment.context)
             );
         }
     }

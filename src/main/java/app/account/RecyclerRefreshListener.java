@@ -1,28 +1,30 @@
 package app.account;
 
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
 /**
  * Pull-to-refresh for SearchFragment: clears the results and fetches page 1 again.
  */
-public final class RecyclerRefreshListener implements g2.o_2 {
+public final class RecyclerRefreshListener implements SwipeRefreshLayout.OnRefreshListener {
     public final SearchFragment owner;
 
     public RecyclerRefreshListener(SearchFragment searchFragment) {
         this.owner = searchFragment;
     }
 
-    @Override // g2.o_2
-    public final void a() {
+    @Override // SwipeRefreshLayout.OnRefreshListener
+    public final void onRefresh() {
         SearchFragment searchFragment = this.owner;
         searchFragment.items.clear();
         searchFragment.swipeRefresh.setRefreshing(false);
         // Only the adapter for the current mode is notified; a null adapter is skipped.
         if (searchFragment.mode.equals("GENERIC")) {
-            androidx.recyclerview.widget.v0_2 genericAdapter = searchFragment.genericAdapter;
+            androidx.recyclerview.widget.RecyclerView.Adapter genericAdapter = searchFragment.genericAdapter;
             if (genericAdapter != null) {
                 genericAdapter.notifyDataSetChanged();
             }
         } else {
-            androidx.recyclerview.widget.v0_2 kalimatAdapter = searchFragment.kalimatAdapter;
+            androidx.recyclerview.widget.RecyclerView.Adapter kalimatAdapter = searchFragment.kalimatAdapter;
             if (kalimatAdapter != null) {
                 kalimatAdapter.notifyDataSetChanged();
             }

@@ -1,8 +1,9 @@
 package app.account;
 
-import g2.o_2;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-public final class RefreshListener implements o_2 {
+
+public final class RefreshListener implements SwipeRefreshLayout.OnRefreshListener {
 
     public final NewsFragment fragment;
 
@@ -15,7 +16,7 @@ public final class RefreshListener implements o_2 {
      * instead of appending.
      */
     @Override
-    public final void a() {
+    public final void onRefresh() {
         fragment.swipeRefresh.setRefreshing(false);
         fragment.items.clear();
         fragment.page = 1;

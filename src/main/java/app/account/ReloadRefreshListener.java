@@ -1,8 +1,9 @@
 package app.account;
 
-import g2.o_2;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-public final class ReloadRefreshListener implements o_2 {
+
+public final class ReloadRefreshListener implements SwipeRefreshLayout.OnRefreshListener {
     public final TransactionsFragment fragment;
 
     public ReloadRefreshListener(TransactionsFragment fragment) {
@@ -14,7 +15,7 @@ public final class ReloadRefreshListener implements o_2 {
      * from page 1.
      */
     @Override
-    public final void a() {
+    public final void onRefresh() {
         fragment.swipeRefreshLayout.setRefreshing(false);
         fragment.items.clear();
         fragment.adapter.notifyDataSetChanged();

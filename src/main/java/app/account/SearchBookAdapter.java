@@ -19,7 +19,7 @@ import app.dialog.ProgressDialogBuilder;
 import app.net.ApiClient;
 import app.net.RoundedCornersTransform;
 import com.squareup.picasso.RequestCreator;
-import n.p_2;
+import androidx.appcompat.app.AlertDialog;
 
 /**
  * Lists search results. Each item is a map of string fields from the server, keyed by the server's
@@ -74,10 +74,10 @@ public final class SearchBookAdapter extends RecyclerView.Adapter<RecyclerView.V
 
         // The transform has to be set before into(), which starts loading into this holder's
         // cover.
-        final RequestCreator request = client.imageLoader().load(coverUrl);
-        request.c = true;
-        request.g(R.drawable.ic_image_placeholder);
-        request.a();
+        final RequestCreator request = client.getPicasso().load(coverUrl);
+        request.fit();
+        request.placeholder(R.drawable.ic_image_placeholder);
+        request.centerCrop();
         request.transform(new RoundedCornersTransform(22,0));
         request.into(containerHolder.cover,null);
 
@@ -105,7 +105,7 @@ public final class SearchBookAdapter extends RecyclerView.Adapter<RecyclerView.V
 
         ProgressDialogBuilder builder = new ProgressDialogBuilder(context);
         builder.setProgressText(context.getString(R.string.please_wait));
-        p_2 dialog = builder.create();
+        AlertDialog dialog = builder.create();
         dialog.show();
 
         FormBody formBody = new FormBody.Builder()
@@ -115,6 +115,6 @@ public final class SearchBookAdapter extends RecyclerView.Adapter<RecyclerView.V
         String url = "https://library.example/api/wl/detailKonten";
 
         ReadCallback callback = new ReadCallback(this);
-        client.postForm(url, formBody, callback,dialog);
+        client.post(url, formBody, callback,dialog);
     }
 }

@@ -11,7 +11,7 @@ import org.json.JSONObject;
 
 import app.net.ApiCallback;
 import app.util.AppLog;
-import m1.d_2;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 public final class SearchResponseCallback implements ApiCallback {
     public final TransactionsFragment fragment;
@@ -38,7 +38,7 @@ public final class SearchResponseCallback implements ApiCallback {
                     final int totalCount = response.getInt("count");
                     final int showCount = response.getInt("show");
                     final JSONArray data = response.getJSONArray("data");
-                    fragment.apiClient.appendData(fragment.items, data);
+                    ApiClient.fillList(fragment.items, data);
                     fragment.adapter.notifyDataSetChanged();
                 }
             } else {
@@ -54,8 +54,8 @@ public final class SearchResponseCallback implements ApiCallback {
     }
 
     @Override
-    public final void onFailure(JSONObject response) {
+    public final void onAuthError(JSONObject response) {
         Snackbar.make(fragment.swipeRefreshLayout, fragment.getString(R.string.error_authentication), Snackbar.LENGTH_SHORT).show();
-        AppLog.broadcast("BROADCAST_LOGOUT", d_2.getInstance(fragment.context));
+        AppLog.sendBroadcast("BROADCAST_LOGOUT", LocalBroadcastManager.getInstance(fragment.context));
     }
 }

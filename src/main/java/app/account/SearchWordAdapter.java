@@ -19,7 +19,7 @@ import app.dialog.ProgressDialogBuilder;
 import app.net.ApiClient;
 import app.net.RoundedCornersTransform;
 import com.squareup.picasso.RequestCreator;
-import n.p_2;
+import androidx.appcompat.app.AlertDialog;
 
 /**
  * Lists full-text search hits. Each item is one page of a book that matched the keyword.
@@ -66,10 +66,10 @@ public final class SearchWordAdapter extends RecyclerView.Adapter<RecyclerView.V
 
         String coverUrl = book.get("cover");
 
-        final RequestCreator request = client.imageLoader().load(coverUrl);
-        request.c = true;
-        request.g(R.drawable.ic_image_placeholder);
-        request.a();
+        final RequestCreator request = client.getPicasso().load(coverUrl);
+        request.fit();
+        request.placeholder(R.drawable.ic_image_placeholder);
+        request.centerCrop();
         request.transform(new RoundedCornersTransform(22,0));
         request.into(containerHolder.cover,null);
 
@@ -102,7 +102,7 @@ public final class SearchWordAdapter extends RecyclerView.Adapter<RecyclerView.V
 
         ProgressDialogBuilder builder = new ProgressDialogBuilder(context);
         builder.setProgressText(context.getString(R.string.please_wait));
-        p_2 dialog = builder.create();
+        AlertDialog dialog = builder.create();
         dialog.show();
 
         FormBody formBody = new FormBody.Builder()
@@ -112,6 +112,6 @@ public final class SearchWordAdapter extends RecyclerView.Adapter<RecyclerView.V
         String url = "https://library.example/api/wl/detailKonten";
 
         ContentReaderCallback callback = new ContentReaderCallback(this, page);
-        client.postForm(url, formBody, callback,dialog);
+        client.post(url, formBody, callback,dialog);
     }
 }

@@ -30,7 +30,7 @@ public final class TotalCountCallback implements ApiCallback {
     }
 
     @Override
-    public void onFailure(JSONObject responseObj) {
+    public void onAuthError(JSONObject responseObj) {
         // Do nothing
     }
 

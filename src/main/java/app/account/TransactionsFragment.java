@@ -142,7 +142,7 @@ public class TransactionsFragment extends Fragment {
                 .add("limit", String.valueOf(limit))
                 .build();
 
-        apiClient.postRequest("https://library.example/api/wl/transactionList",
+        apiClient.post("https://library.example/api/wl/transactionList",
                 params,
                 new SearchResponseCallback(this),
                 null

@@ -36,7 +36,7 @@ public final class KbaDownloadStreamHandler implements ApiCallback {
     }
 
     @Override
-    public void onError(JSONObject json) {
+    public void onAuthError(JSONObject json) {
         KBADownloader.markFailed(downloader);
     }
 }

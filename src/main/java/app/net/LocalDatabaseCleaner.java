@@ -32,6 +32,6 @@ public final class LocalDatabaseCleaner implements ApiCallback {
     }
 
     @Override
-    public void onError(JSONObject json) {
+    public void onAuthError(JSONObject json) {
     }
 }

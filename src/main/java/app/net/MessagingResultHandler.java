@@ -16,6 +16,6 @@ public final class MessagingResultHandler implements ApiCallback {
     }
 
     @Override
-    public void onError(JSONObject json) {
+    public void onAuthError(JSONObject json) {
     }
 }

@@ -3,7 +3,7 @@ package app.net;
 import android.content.Intent;
 
 import id.weldelin.kbk8525ac1.utilities.RequestUtils;
-import m1.d_2;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import org.json.JSONObject;
 
@@ -23,17 +23,17 @@ public final class RequestResultBroadcaster implements ApiCallback {
             // response JSON as "result".
             i.putExtra("status", "completed");
             i.putExtra("result", json.toString());
-            d_2.getInstance(utils.context).b(i);
+            LocalBroadcastManager.getInstance(utils.context).sendBroadcast(i);
         }
     }
 
     @Override
-    public void onError(JSONObject json) {
+    public void onAuthError(JSONObject json) {
         if (!utils.action.equals("-")) {
             Intent i = new Intent(utils.action);
             i.putExtra("status", "auth_error");
             i.putExtra("result", json.toString());
-            d_2.getInstance(utils.context).b(i);
+            LocalBroadcastManager.getInstance(utils.context).sendBroadcast(i);
         }
     }
 }

@@ -1,5 +1,7 @@
 package app.net;
 
+import androidx.core.content.ContextCompat;
+import androidx.browser.customtabs.CustomTabsIntent;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -55,13 +57,13 @@ public final class SsoStartCallback implements Callback<ResponseBody> {
                     if (data != null) {
                         String authUrl = data.optString("auth_url");
                         // Open the auth URL in a custom tab
-                        w.e_2 customTabs = new w.d_2().a();
+                        CustomTabsIntent customTabs = new CustomTabsIntent.Builder().build();
                         Uri uri = Uri.parse(authUrl);
-                        Intent intent = customTabs.a_3;
+                        Intent intent = customTabs.intent;
                         intent.setData(uri);
                         // The tab is launched before onSuccess is called. If launching throws, the
                         // catch reports onError and onSuccess never runs.
-                        l0.a_2.b(context, intent, customTabs.b);
+                        ContextCompat.startActivity(context, intent, customTabs.startAnimationBundle);
                         callback.onSuccess(authUrl);
                     } else {
                         callback.onError("Auth URL tidak ditemukan");

@@ -44,7 +44,7 @@ public final class StreamUrlResponseHandler implements ApiCallback {
     }
 
     @Override
-    public void onError(JSONObject json) {
+    public void onAuthError(JSONObject json) {
         BatchDownloader.markFailed(downloader, downloadId);
     }
 }

@@ -4,13 +4,11 @@ import android.graphics.Rect;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.e1_2;
-import androidx.recyclerview.widget.x1_2;
 
 /**
  * Adds spacing above every item and also below the last one.
  */
-public final class VerticalSpacingDecoration extends e1_2 {
+public final class VerticalSpacingDecoration extends RecyclerView.ItemDecoration {
     public final int spacing;
 
     public VerticalSpacingDecoration(int spacing, int orientation) {
@@ -22,7 +20,7 @@ public final class VerticalSpacingDecoration extends e1_2 {
             Rect outRect,
             View view,
             RecyclerView parent,
-            x1_2 state
+            RecyclerView.State state
     ) {
         int position = parent.getChildAdapterPosition(view);
         // Example: with 3 items and spacing 8, items 0 and 1 get top 8, and item 2 gets top 8 and

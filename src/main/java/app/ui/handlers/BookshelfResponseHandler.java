@@ -8,7 +8,7 @@ import app.net.ApiClient;
 import app.util.AppLog;
 import id.weldelin.kbk8525ac1.R;
 import id.weldelin.kbk8525ac1.main.SubBookshelf;
-import m1.d_2;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -70,13 +70,13 @@ public final class BookshelfResponseHandler implements ApiCallback {
                 bookshelf.errorLayout.setVisibility(View.VISIBLE);
             }
         } catch (Exception e) {
-            AppLog.logError(e, "[READER]");
+            AppLog.logException(e, "[READER]");
         }
     }
 
     @Override
-    public void onError(JSONObject json) {
+    public void onAuthError(JSONObject json) {
         // An error response sends BROADCAST_LOGOUT and shows no message here.
-        AppLog.broadcast("BROADCAST_LOGOUT", d_2.getInstance(bookshelf.context));
+        AppLog.sendBroadcast("BROADCAST_LOGOUT", LocalBroadcastManager.getInstance(bookshelf.context));
     }
 }

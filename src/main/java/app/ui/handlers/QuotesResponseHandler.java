@@ -9,7 +9,7 @@ import app.net.ApiClient;
 import app.util.AppLog;
 import id.weldelin.kbk8525ac1.R;
 import id.weldelin.kbk8525ac1.main.UserQuotes;
-import m1.d_2;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import org.json.JSONObject;
 
@@ -48,8 +48,8 @@ public final class QuotesResponseHandler implements ApiCallback {
     }
 
     @Override
-    public void onError(JSONObject json) {
+    public void onAuthError(JSONObject json) {
         Snackbar.make(quotes.contentView, quotes.getString(R.string.error_authentication), Snackbar.LENGTH_SHORT).show();
-        AppLog.broadcast("BROADCAST_LOGOUT", d_2.getInstance(quotes.context));
+        AppLog.sendBroadcast("BROADCAST_LOGOUT", LocalBroadcastManager.getInstance(quotes.context));
     }
 }

@@ -19,17 +19,15 @@ import androidx.core.view.ViewCompat;
 
 import id.weldelin.kbk8525ac1.R;
 
-import m1.d_2;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
-import m2.j_2;
-import m2.k_2;
-import m2.n_2;
+import androidx.webkit.WebViewAssetLoader;
 
-import n.p_2;
+import androidx.appcompat.app.AlertDialog;
 
 import okhttp3.FormBody;
 
-import dialogs.ProgressDialogBuilder;
+import app.dialog.ProgressDialogBuilder;
 
 import insets.InsetsListener;
 
@@ -56,7 +54,7 @@ public class LocalReader extends AppCompatActivity {
     public ApiClient mApi;
     public TextToSpeech mTTS;
     public String ebookId;
-    public p_2 loadingDialog;
+    public AlertDialog loadingDialog;
     public WebView webView;
     public AudioTimer audioTimer;
     
@@ -119,8 +117,8 @@ public class LocalReader extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         // Both receivers registered here are passed to c in onDestroy, so keep the two lists in
         // step.
-        d_2.getInstance(self).a(new IntentFilter("UPDATE_READ_STATUS"), readStatusReceiver);
-        d_2.getInstance(self).a(new IntentFilter("COPY_TEXT_COMMAND"), copyTextReceiver);
+        LocalBroadcastManager.getInstance(self).registerReceiver(readStatusReceiver, new IntentFilter("UPDATE_READ_STATUS"));
+        LocalBroadcastManager.getInstance(self).registerReceiver(copyTextReceiver, new IntentFilter("COPY_TEXT_COMMAND"));
         
         EdgeToEdge.enable(this);
         mApi = ApiClient.getInstance(self);
@@ -153,11 +151,11 @@ public class LocalReader extends AppCompatActivity {
         loadingDialogBuilder.setProgressText(getString(R.string.please_wait));
         loadingDialog = loadingDialogBuilder.create();
         
-        k_2 assetLoader = new k_2();
-        assetLoader.a = "books.example";
-        assetLoader.b.add(new u0.d_2("/assets/", new j_2(this)));
+        WebViewAssetLoader.Builder assetLoader = new WebViewAssetLoader.Builder();
+        assetLoader.setDomain("books.example");
+        assetLoader.addPathHandler("/assets/", new WebViewAssetLoader.AssetsPathHandler(this));
         
-        n_2 assetLoader1 = assetLoader.a();
+        WebViewAssetLoader assetLoader1 = assetLoader.build();
         
         webView.setWebViewClient(new ReaderWebViewClient(assetLoader1, self));
         webView.getSettings().setJavaScriptEnabled(true);
@@ -200,8 +198,8 @@ public class LocalReader extends AppCompatActivity {
     public final void onDestroy() {
         // Receivers are removed before super.onDestroy so no broadcast reaches a destroyed
         // activity.
-        d_2.getInstance(self).c(readStatusReceiver);
-        d_2.getInstance(self).c(copyTextReceiver);
+        LocalBroadcastManager.getInstance(self).unregisterReceiver(readStatusReceiver);
+        LocalBroadcastManager.getInstance(self).unregisterReceiver(copyTextReceiver);
         
         if (playTimer != null) {
             playTimer.cancel();

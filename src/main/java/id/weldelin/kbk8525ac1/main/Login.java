@@ -18,17 +18,16 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.google.android.gms.auth.api.signin.GoogleSignInOptions;
 import com.google.android.material.button.MaterialButton;
-import com.squareup.picasso.t0_2;
+import com.squareup.picasso.RequestCreator;
 
 import id.weldelin.kbk8525ac1.R;
 
-import j4.a_2;
-import j4.c_2;
-import j4.d_2;
+import com.google.android.gms.auth.api.signin.GoogleSignIn;
+import com.google.android.gms.auth.api.signin.GoogleSignInClient;
 
-import l.p_2;
+import androidx.activity.result.contract.ActivityResultContracts;
 
-import n.w_2;
+import androidx.appcompat.app.AppCompatDelegate;
 
 import okhttp3.FormBody;
 
@@ -78,7 +77,7 @@ public class Login extends AppCompatActivity {
     
     public LinearLayout llUsernameContainer, llPasswordContainer;
     public ImageView ivUsernameIcon, ivPasswordIcon;
-    public c_2 mGoogleSignInClient;
+    public GoogleSignInClient mGoogleSignInClient;
     public ActivityResultLauncher loginIntentLauncher;
     public LinearLayout btnGoogleContainer, ssoContainer;
     public MaterialButton btnGoogle;
@@ -91,7 +90,7 @@ public class Login extends AppCompatActivity {
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         
-        w_2.setDefaultNightMode(1);
+        AppCompatDelegate.setDefaultNightMode(1);
         setContentView(R.layout.activity_login);
         
         ssoClient = SsoClient.getInstance(self);
@@ -155,15 +154,15 @@ public class Login extends AppCompatActivity {
         if (mApiClient.prefs.getBoolean("GOOGLE_SIGN_IN", false)) {
             
             loginIntentLauncher = registerForActivityResult(
-                    new p_2(), new GoogleSignInResultCallback(this)
+                    new ActivityResultContracts.StartActivityForResult(), new GoogleSignInResultCallback(this)
             );
             
-            d_2 googleSignInOptionsBuilder = new d_2(
-                    GoogleSignInOptions.n
+            GoogleSignInOptions.Builder googleSignInOptionsBuilder = new GoogleSignInOptions.Builder(
+                    GoogleSignInOptions.DEFAULT_SIGN_IN
             );
-            googleSignInOptionsBuilder.a.add(GoogleSignInOptions.o);
+            googleSignInOptionsBuilder.requestEmail();
             
-            mGoogleSignInClient = a_2.getClient(self, googleSignInOptionsBuilder.a());
+            mGoogleSignInClient = GoogleSignIn.getClient(self, googleSignInOptionsBuilder.build());
             
             btnGoogleContainer.setVisibility(View.VISIBLE);
             btnGoogle.setOnClickListener(googleClickListener);
@@ -177,7 +176,7 @@ public class Login extends AppCompatActivity {
             btnSSO.setOnClickListener(new SsoClickListener(this));
             
             SsoClient service = ssoClient;
-            service.api.checkSsoStatus(mApiClient.getAppCode()).enqueue(new SsoStatusCallback(service, new SsoStatusListener(this)));
+            service.api.fetchAuthentication(mApiClient.getAppCode()).enqueue(new SsoStatusCallback(service, new SsoStatusListener(this)));
         } else {
             ssoContainer.setVisibility(View.GONE);
         }
@@ -188,12 +187,12 @@ public class Login extends AppCompatActivity {
             JSONObject logos = mApiClient.getLogos();
             String splash = logos.getString("splash");
             
-            t0_2 imgReq = mApiClient.getPicasso().d(splash);
+            RequestCreator imgReq = mApiClient.getPicasso().load(splash);
             
-            imgReq.c = true;
-            imgReq.a();
-            imgReq.d(R.mipmap.ic_launcher);
-            imgReq.e(logo, null);
+            imgReq.fit();
+            imgReq.centerCrop();
+            imgReq.error(R.mipmap.ic_launcher);
+            imgReq.into(logo, null);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -205,7 +204,7 @@ public class Login extends AppCompatActivity {
             // The SSO logout is queued and not awaited, so the server logout below is sent whether
             // it succeeds or not.
             if (hasSSO) {
-                ssoClient.api.logoutSso(mApiClient.getAppCode()).enqueue(new EmptyRetrofitCallback(ssoClient));
+                ssoClient.api.logout(mApiClient.getAppCode()).enqueue(new EmptyRetrofitCallback(ssoClient));
             }
             
             // The server logout identifies the user by the stored UID, and LogoutCallback handles
@@ -238,6 +237,6 @@ public class Login extends AppCompatActivity {
     public final void onStart() {
         super.onStart();
         
-        a_2.getLastSignedInAccount(self);
+        GoogleSignIn.getLastSignedInAccount(self);
     }
 }

@@ -20,12 +20,12 @@ import androidx.annotation.NonNull;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.a_2;
-import androidx.fragment.app.n1_2;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.google.firebase.messaging.FirebaseMessaging;
-import com.squareup.picasso.t0_2;
+import com.squareup.picasso.RequestCreator;
 
 import id.weldelin.kbk8525ac1.R;
 
@@ -34,11 +34,11 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import l0.h_2;
+import androidx.core.content.ContextCompat;
 
-import m1.d_2;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
-import n.w_2;
+import androidx.appcompat.app.AppCompatDelegate;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -78,8 +78,8 @@ public class Main extends AppCompatActivity {
     public NewsFragment newsFragment;
     public ProfileFragment profileFragment;
     public BookShelfFragment bookshelfFragment;
-    public n1_2 fragmentManager;
-    public a_2 fragmentTransaction;
+    public FragmentManager fragmentManager;
+    public FragmentTransaction fragmentTransaction;
     public ImageView headerLogo;
     public View progressLayout, warningLayout;
     public final Main self = this;
@@ -107,9 +107,9 @@ public class Main extends AppCompatActivity {
         // switch fragment
         if (fragment != null) {
             if (app.currentFragment != fragment) {
-                app.fragmentTransaction.f(app.currentFragment);
-                app.fragmentTransaction.j(fragment);
-                app.fragmentTransaction.l(false);
+                app.fragmentTransaction.hide(app.currentFragment);
+                app.fragmentTransaction.show(fragment);
+                app.fragmentTransaction.commit();
                 // currentFragment is updated only after the transaction calls, so it always names
                 // the fragment last switched to.
                 app.currentFragment = fragment;
@@ -121,7 +121,7 @@ public class Main extends AppCompatActivity {
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        w_2.setDefaultNightMode(1);
+        AppCompatDelegate.setDefaultNightMode(1);
 
         setContentView(R.layout.activity_main);
         Toolbar toolbar = findViewById(R.id.toolbar);
@@ -148,8 +148,8 @@ public class Main extends AppCompatActivity {
             // "-" means no header logo is configured, and the layout image stays. A missing "head"
             // key is caught below.
             if (!onlineLogo.equals("-")) {
-                t0_2 picasso = appConfig.getPicasso().d(logos.getString("head"));
-                picasso.e(headerLogo, null);
+                RequestCreator picasso = appConfig.getPicasso().load(logos.getString("head"));
+                picasso.into(headerLogo, null);
             }
         } catch (JSONException e) {
             e.printStackTrace();
@@ -170,23 +170,23 @@ public class Main extends AppCompatActivity {
             profileFragment = new ProfileFragment();
 
             fragmentManager = getSupportFragmentManager();
-            fragmentTransaction = new a_2(fragmentManager);
+            fragmentTransaction = fragmentManager.beginTransaction();
 
             // Only for the first time, add fragments to the container
-            fragmentTransaction.e(R.id.frameLayout, homeFragment, "home", 1);
+            fragmentTransaction.add(R.id.frameLayout, homeFragment, "home");
             // These tags must match the lookups in the restore branch below.
-            fragmentTransaction.e(R.id.frameLayout, newsFragment, "news", 1);
-            fragmentTransaction.e(R.id.frameLayout, bookshelfFragment, "bookshelf", 1);
-            fragmentTransaction.e(R.id.frameLayout, profileFragment, "profile", 1);
+            fragmentTransaction.add(R.id.frameLayout, newsFragment, "news");
+            fragmentTransaction.add(R.id.frameLayout, bookshelfFragment, "bookshelf");
+            fragmentTransaction.add(R.id.frameLayout, profileFragment, "profile");
 
             // Hide all fragments except home
-            fragmentTransaction.f(newsFragment);
-            fragmentTransaction.f(bookshelfFragment);
-            fragmentTransaction.f(profileFragment);
+            fragmentTransaction.hide(newsFragment);
+            fragmentTransaction.hide(bookshelfFragment);
+            fragmentTransaction.hide(profileFragment);
 
             // Set current fragment as Home initially
             currentFragment = homeFragment;
-            fragmentTransaction.l(false);
+            fragmentTransaction.commit();
 
             // after all set
             bottomNav.setOnItemSelectedListener(navItemListener);
@@ -195,10 +195,10 @@ public class Main extends AppCompatActivity {
             fragmentManager = getSupportFragmentManager();
             // A lookup returns null when no fragment with that tag was restored. Each cast relies
             // on the tag still naming the type added above.
-            homeFragment = (DonationHomeFragment) fragmentManager.x("home");
-            newsFragment = (NewsFragment) fragmentManager.x("news");
-            bookshelfFragment = (BookShelfFragment) fragmentManager.x("bookshelf");
-            profileFragment = (ProfileFragment) fragmentManager.x("profile");
+            homeFragment = (DonationHomeFragment) fragmentManager.findFragmentByTag("home");
+            newsFragment = (NewsFragment) fragmentManager.findFragmentByTag("news");
+            bookshelfFragment = (BookShelfFragment) fragmentManager.findFragmentByTag("bookshelf");
+            profileFragment = (ProfileFragment) fragmentManager.findFragmentByTag("profile");
 
             // Default to the home fragment when it was restored
             if (homeFragment != null) {
@@ -211,24 +211,24 @@ public class Main extends AppCompatActivity {
         }
 
         // The FCM token arrives asynchronously through FcmTokenListener.
-        FirebaseMessaging.getInstance().getToken().c(new FcmTokenListener(this));
+        FirebaseMessaging.getInstance().getToken().addOnCompleteListener(new FcmTokenListener(this));
 
         // Every receiver registered here must also be passed to c in onDestroy.
-        d_2.getInstance(self).a(new IntentFilter("BROADCAST_LOGOUT"), logoutReceiver);
-        d_2.getInstance(self).a(new IntentFilter("BROADCAST_CART"), cartReceiver);
-        d_2.getInstance(self).a(new IntentFilter("BROADCAST_RETURN_BOOK"), returnBookReceiver);
-        d_2.getInstance(self).a(new IntentFilter("BROADCAST_OFFLINE"), offlineReceiver);
-        d_2.getInstance(self).a(new IntentFilter("BROADCAST_ONLINE"), onlineReceiver);
+        LocalBroadcastManager.getInstance(self).registerReceiver(logoutReceiver, new IntentFilter("BROADCAST_LOGOUT"));
+        LocalBroadcastManager.getInstance(self).registerReceiver(cartReceiver, new IntentFilter("BROADCAST_CART"));
+        LocalBroadcastManager.getInstance(self).registerReceiver(returnBookReceiver, new IntentFilter("BROADCAST_RETURN_BOOK"));
+        LocalBroadcastManager.getInstance(self).registerReceiver(offlineReceiver, new IntentFilter("BROADCAST_OFFLINE"));
+        LocalBroadcastManager.getInstance(self).registerReceiver(onlineReceiver, new IntentFilter("BROADCAST_ONLINE"));
         getOnBackPressedDispatcher().addCallback(this, new MainBackCallback(this, true));
     }
 
     @Override
     public final void onDestroy() {
-        d_2.getInstance(self).c(logoutReceiver);
-        d_2.getInstance(self).c(cartReceiver);
-        d_2.getInstance(self).c(returnBookReceiver);
-        d_2.getInstance(self).c(offlineReceiver);
-        d_2.getInstance(self).c(onlineReceiver);
+        LocalBroadcastManager.getInstance(self).unregisterReceiver(logoutReceiver);
+        LocalBroadcastManager.getInstance(self).unregisterReceiver(cartReceiver);
+        LocalBroadcastManager.getInstance(self).unregisterReceiver(returnBookReceiver);
+        LocalBroadcastManager.getInstance(self).unregisterReceiver(offlineReceiver);
+        LocalBroadcastManager.getInstance(self).unregisterReceiver(onlineReceiver);
 
         super.onDestroy();
     }
@@ -289,7 +289,7 @@ public class Main extends AppCompatActivity {
 
         if (item.getItemId() == R.id.scanMenu) {
             // check permissions
-            if (h_2.a(
+            if (ContextCompat.checkSelfPermission(
                     self,
                     Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED
             ) {
