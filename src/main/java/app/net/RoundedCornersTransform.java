@@ -1,0 +1,40 @@
+package app.net;
+
+import android.graphics.Bitmap;
+import android.graphics.BitmapShader;
+import android.graphics.Canvas;
+import android.graphics.Paint;
+import android.graphics.RectF;
+import android.graphics.Shader;
+
+import com.squareup.picasso.Transformation;
+
+/** Picasso transformation: the image with corners rounded by radius px, inset by margin px. */
+public final class RoundedCornersTransform implements Transformation {
+    public final int radius;
+    public final int margin;
+
+    public RoundedCornersTransform(int radius, int margin) {
+        this.radius = radius;
+        this.margin = margin;
+    }
+
+    @Override
+    public Bitmap transform(Bitmap source) {
+        int width = source.getWidth();
+        int height = source.getHeight();
+        Bitmap output = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+        Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
+        paint.setShader(new BitmapShader(source, Shader.TileMode.CLAMP, Shader.TileMode.CLAMP));
+        new Canvas(output).drawRoundRect(new RectF(margin, margin, width - margin, height - margin), radius, radius, paint);
+        if (source != output) {
+            source.recycle();
+        }
+        return output;
+    }
+
+    @Override
+    public String key() {
+        return "rounded(radius=" + radius + ", margin=" + margin + ")";
+    }
+}

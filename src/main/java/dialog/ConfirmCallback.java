@@ -1,0 +1,8 @@
+package dialog;
+
+/** The choice made in a ConfirmDialog. */
+public interface ConfirmCallback {
+    void onConfirm();
+
+    void onCancel();
+}
