@@ -1,7 +1,9 @@
 package id.weldelin.kbk8525ac1.main;
 
+import android.content.Intent;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteException;
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.Button;
@@ -45,8 +47,10 @@ import handlers.PasswordFocusListener;
 import handlers.SsoClickListener;
 import handlers.SsoStatusListener;
 import handlers.GoogleClickListener;
+import handlers.SsoLoginCallback;
 
 import app.net.SsoStatusCallback;
+import app.net.SsoExchangeCallback;
 import app.net.EmptyRetrofitCallback;
 import app.net.SsoClient;
 import app.net.ApiClient;
@@ -230,6 +234,31 @@ public class Login extends AppCompatActivity {
             } catch (SQLiteException e) {
                 e.printStackTrace();
             }
+        }
+        
+        // Opened by the SSO redirect (a fresh start, not a recreation): exchange its code.
+        if (savedInstanceState == null) {
+            exchangeSsoCode(getIntent());
+        }
+    }
+    
+    /** Login is singleTask: the SSO redirect reaches a running Login here. */
+    @Override
+    protected void onNewIntent(Intent intent) {
+        super.onNewIntent(intent);
+        exchangeSsoCode(intent);
+    }
+    
+    /**
+     * The SSO redirect kbk8525ac1://sso?code=... is exchanged for a session; SsoLoginCallback opens
+     * Main or shows the failure. Any other intent is left alone.
+     */
+    public final void exchangeSsoCode(Intent intent) {
+        Uri uri = intent.getData();
+        String code = uri == null || !"sso".equals(uri.getHost()) ? null : uri.getQueryParameter("code");
+        if (code != null) {
+            progressBar.setVisibility(View.VISIBLE);
+            ssoClient.api.exchangeCode(code).enqueue(new SsoExchangeCallback(ssoClient, new SsoLoginCallback(this)));
         }
     }
     
