@@ -9,6 +9,7 @@ import id.weldelin.kbk8525ac1.R;
 import org.json.JSONObject;
 
 import app.net.ApiCallback;
+import app.net.ApiClient;
 import app.util.AppLog;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 

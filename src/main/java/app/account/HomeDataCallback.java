@@ -9,8 +9,9 @@ import id.weldelin.kbk8525ac1.R;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import app.home.BookAdapter;
+import app.adapter.BookAdapter;
 import app.net.ApiCallback;
+import app.net.ApiClient;
 import app.net.VerticalSpacingDecoration;
 import app.util.AppLog;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;

@@ -173,7 +173,7 @@ public class ProfileFragment extends Fragment {
             googleSignInClient = GoogleSignIn.getClient(this.context, options);
         }
         // Result launchers have to be registered by onCreate, before the fragment is started.
-        this.galleryLauncher = registerForActivityResult(new ActivityResultContracts.GetContent(), new j0.g_2(this, 22));
+        this.galleryLauncher = registerForActivityResult(new ActivityResultContracts.GetContent(), new GalleryResultCallback(this));
         this.photoPickerLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new ActivityResultHandler(this));
         this.cameraLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new ProfileResultCallback(this));
         // Registered here and unregistered in onDestroy, so they span the fragment's whole
@@ -310,6 +310,6 @@ public class ProfileFragment extends Fragment {
         this.broadcastQuoteReceiver = new DownloadCountReceiver(this);
         this.broadcastTotalReadReceiver = new ShelfReloadReceiver(this);
         // Registered in the constructor, before onCreate, which the activity result API allows.
-        this.permissionLauncher = registerForActivityResult(new ActivityResultContracts.RequestPermission(), new s1.i_2(24));
+        this.permissionLauncher = registerForActivityResult(new ActivityResultContracts.RequestPermission(), new CameraPermissionCallback(this));
     }
 }

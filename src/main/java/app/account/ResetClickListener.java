@@ -10,8 +10,8 @@ public final class ResetClickListener implements View.OnClickListener {
         }
 
         /**
-         * Clears the results and rewinds paging to page 1. Only the adapter for the current mode
-         * is refreshed, and a null adapter is skipped.
+         * Clears the results, rewinds paging to page 1 and searches again without the warning. Only
+         * the adapter for the current mode is refreshed, and a null adapter is skipped.
          */
         @Override
         public final void onClick(View v) {
@@ -19,6 +19,8 @@ public final class ResetClickListener implements View.OnClickListener {
             fragment.page = 1;
             fragment.loadedCount = 0;
             fragment.totalCount = 0;
+            fragment.warningLayout.setVisibility(View.GONE);
+            fragment.fetchPage();
 
             if (fragment.mode.equals("GENERIC")) {
                 if (fragment.genericAdapter != null) {

@@ -10,6 +10,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 import app.net.ApiCallback;
+import app.net.ApiClient;
 import app.util.AppLog;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 

@@ -35,7 +35,7 @@ public class TransactionsFragment extends Fragment {
     public SwipeRefreshLayout swipeRefreshLayout;
     public ApiClient apiClient;
     public Context context;
-    public final ArrayList<HashMap> items = new ArrayList<>();
+    public final ArrayList items = new ArrayList<>();
     public TransactionAdapter adapter;
     /**
      * 1-based page number sent as the "page" form field; nothing in this class advances it.

@@ -1,0 +1,88 @@
+package mainscreen;
+
+import static org.junit.Assert.assertEquals;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+
+import app.account.BookShelfFragment;
+
+import com.google.android.gms.tasks.Tasks;
+
+import handlers.FcmTokenListener;
+
+import id.weldelin.kbk8525ac1.R;
+import id.weldelin.kbk8525ac1.main.Main;
+
+import java.net.ServerSocket;
+import java.util.Map;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import server.LibraryServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class ReceiversTest extends MainScreenTest {
+
+    @Test
+    public void aLostServerShowsTheWarningUntilItAnswersAgain() throws Exception {
+        Main main = launch("reader");
+        waitUntil(() -> main.homeFragment.adapter != null);
+        String url = System.getProperty("server.url");
+        try (ServerSocket closed = new ServerSocket(0)) {
+            System.setProperty("server.url", "http://127.0.0.1:" + closed.getLocalPort());
+        }
+        try {
+            main.homeFragment.loadDonations();
+            waitUntil(() -> main.warningLayout.getVisibility() == View.VISIBLE);
+        } finally {
+            System.setProperty("server.url", url);
+        }
+        TextView text = main.warningLayout.findViewById(R.id.warningText);
+        assertEquals(main.getString(R.string.offline_warning), text.getText().toString());
+
+        main.homeFragment.loadDonations();
+        waitUntil(() -> main.warningLayout.getVisibility() == View.GONE);
+    }
+
+    @Test
+    public void theFcmTokenReachesTheServer() throws Exception {
+        Main main = launch("reader");
+        new FcmTokenListener(main).onComplete(Tasks.forResult("token-42"));
+        waitUntil(() -> "token-42".equals(server.users.get("1").fcmToken));
+    }
+
+    @Test
+    public void aReturnedBookLeavesTheShelf() throws Exception {
+        Main main = launch("reader");
+        BookShelfFragment shelf = main.bookshelfFragment;
+        waitUntil(() -> shelf.items.size() > 1);
+        String id = (String) ((Map) shelf.items.get(0)).get("id_pinjam");
+        LibraryServer.Loan loan;
+        synchronized (server) {
+            loan = server.loans.remove(id);
+        }
+        try {
+            LocalBroadcastManager.getInstance(main).sendBroadcast(new Intent("BROADCAST_RETURN_BOOK"));
+            waitUntil(() -> !shelf.items.isEmpty() && !id.equals(((Map) shelf.items.get(0)).get("id_pinjam")));
+        } finally {
+            synchronized (server) {
+                server.loans.put(id, loan);
+            }
+        }
+    }
+
+    @Test
+    public void theCartBadgeShowsTheCartTotal() throws Exception {
+        Main main = launch("reader");
+        LocalBroadcastManager.getInstance(main).sendBroadcast(new Intent("BROADCAST_CART").putExtra("total", 3));
+        idle();
+        assertEquals(View.VISIBLE, main.cartBadge.getVisibility());
+        assertEquals("3", main.cartBadge.getText().toString());
+    }
+}
