@@ -43,6 +43,8 @@ import handlers.CopyTextReceiver;
 import app.net.ApiClient;
 import api.ReaderWebViewClient;
 
+import org.json.JSONObject;
+
 /**
  * Reader screen for one local book. It asks the server for read access, then shows the book in a
  * WebView. The loading, error, download and reader layouts are switched by visibility, and only
@@ -177,6 +179,12 @@ public class LocalReader extends AppCompatActivity {
         try {
             
             Log.d("[APP]", "BOOK OBJECT OK");
+            // The callers send the book (and the sentence search's page) in the data JSON.
+            if (bookID == null) {
+                JSONObject data = new JSONObject(intent.getStringExtra("data"));
+                bookID = data.getString("id");
+                page = data.optInt("page_goto");
+            }
             // classRunned is set right before the check, so requestRead runs unless the
             // TextToSpeech constructor throws.
             classRunned = true;
