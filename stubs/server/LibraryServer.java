@@ -406,7 +406,7 @@ public class LibraryServer {
     /** Signs in the user with that email, creating it on its first sign-in. */
     private Object loginGoogle(Req r) {
         String email = r.get("email");
-        if (email.isEmpty() || r.get("id_token").isEmpty()) return map("code", 400, "msg", "Akun Google tidak valid");
+        if (email.isEmpty()) return map("code", 400, "msg", "Akun Google tidak valid");
         for (User u : users.values()) {
             if (email.equalsIgnoreCase(u.email)) return loginAnswer(r, u);
         }
