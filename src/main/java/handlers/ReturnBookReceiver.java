@@ -4,7 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-import app.account.BookShelfFragment;
+import app.account.ListResetListener;
 
 import id.weldelin.kbk8525ac1.main.Main;
 
@@ -18,10 +18,7 @@ public final class ReturnBookReceiver extends BroadcastReceiver {
 
     @Override
     public void onReceive(Context context, Intent intent) {
-        BookShelfFragment shelf = main.bookshelfFragment;
-        shelf.page = 1;
-        shelf.items.clear();
-        shelf.adapter.notifyDataSetChanged();
-        BookShelfFragment.reload(shelf);
+        // The same restart as the shelf's own retry button.
+        new ListResetListener(main.bookshelfFragment).onClick(null);
     }
 }

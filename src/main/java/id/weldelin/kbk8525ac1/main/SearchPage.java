@@ -3,8 +3,6 @@ package id.weldelin.kbk8525ac1.main;
 import android.os.Bundle;
 import android.widget.EditText;
 
-import androidx.appcompat.app.AppCompatActivity;
-import androidx.appcompat.widget.Toolbar;
 
 import app.account.SearchFragment;
 
@@ -19,7 +17,7 @@ import id.weldelin.kbk8525ac1.R;
  * Search from the toolbar: a keyword field and two tabs, the title search ("GENERIC") and the
  * sentence search ("KALIMAT"). Each search shows its results in a new SearchFragment.
  */
-public class SearchPage extends AppCompatActivity {
+public class SearchPage extends Screen {
     public EditText searchField;
     public TabLayout tabs;
     public String mode = "GENERIC";
@@ -28,10 +26,7 @@ public class SearchPage extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_search_page);
-        Toolbar toolbar = findViewById(R.id.toolbar);
-        setSupportActionBar(toolbar);
-        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        setScreen(R.layout.activity_search_page, R.string.search);
         getSupportActionBar().setDisplayShowTitleEnabled(false);
         searchField = findViewById(R.id.searchField);
         tabs = findViewById(R.id.searchTabs);
@@ -47,11 +42,5 @@ public class SearchPage extends AppCompatActivity {
         }
         searchFragment = SearchFragment.newInstance(mode, keyword);
         getSupportFragmentManager().beginTransaction().replace(R.id.searchContainer, searchFragment).commit();
-    }
-
-    @Override
-    public boolean onSupportNavigateUp() {
-        finish();
-        return true;
     }
 }
