@@ -1,9 +1,11 @@
 package mainscreen;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -39,6 +41,30 @@ public class HomeTest extends MainScreenTest {
         list.scrollToPosition(position);
         idle();
         list.findViewHolderForAdapterPosition(position).itemView.performClick();
+    }
+
+    @Test
+    public void theErrorsReloadShowsTheNextGoodAnswer() throws Exception {
+        // a broken donation record makes donasiBeranda answer HTTP 500 with its message
+        synchronized (server) {
+            server.donations.add(null);
+        }
+        DonationHomeFragment home = launch("reader").homeFragment;
+        try {
+            waitUntil(() -> home.warningLayout.getVisibility() == View.VISIBLE);
+        } finally {
+            synchronized (server) {
+                server.donations.remove(null);
+            }
+        }
+        assertEquals(View.GONE, home.swipeRefresh.getVisibility());
+        assertTrue(home.warningText.getText().toString().contains("NullPointerException"));
+
+        home.getView().findViewById(R.id.btnWarning).performClick();
+        waitUntil(() -> home.adapter != null);
+        assertEquals(9, home.items.size());
+        assertEquals(View.GONE, home.warningLayout.getVisibility());
+        assertEquals(View.VISIBLE, home.swipeRefresh.getVisibility());
     }
 
     @Test

@@ -1,6 +1,7 @@
 package mainscreen;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.view.View;
@@ -9,6 +10,7 @@ import android.widget.TextView;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import app.account.BookShelfFragment;
+import app.account.BorrowRefreshListener;
 
 import com.google.android.gms.tasks.Tasks;
 
@@ -48,6 +50,34 @@ public class ReceiversTest extends MainScreenTest {
 
         main.homeFragment.loadDonations();
         waitUntil(() -> main.warningLayout.getVisibility() == View.GONE);
+    }
+
+    @Test
+    public void theWarningsReloadBringsTheShelfOnceTheServerIsBack() throws Exception {
+        Main main = launch("reader");
+        main.bottomNav.setSelectedItemId(R.id.menuBookshelf);
+        BookShelfFragment shelf = main.bookshelfFragment;
+        waitUntil(() -> shelf.swipeRefresh.getVisibility() == View.VISIBLE);
+        String url = System.getProperty("server.url");
+        try (ServerSocket closed = new ServerSocket(0)) {
+            System.setProperty("server.url", "http://127.0.0.1:" + closed.getLocalPort());
+        }
+        try {
+            shelf.swipeRefresh.setRefreshing(true);
+            new BorrowRefreshListener(shelf).onRefresh();
+            waitUntil(() -> main.warningLayout.getVisibility() == View.VISIBLE);
+        } finally {
+            System.setProperty("server.url", url);
+        }
+        assertEquals(View.VISIBLE, shelf.progressLayout.getVisibility());
+
+        main.warningLayout.findViewById(R.id.btnWarning).performClick();
+        assertEquals(View.GONE, main.warningLayout.getVisibility());
+        waitUntil(() -> main.bookshelfFragment.items.size() == 3);
+        BookShelfFragment fresh = main.bookshelfFragment;
+        assertEquals(View.VISIBLE, fresh.swipeRefresh.getVisibility());
+        assertTrue(fresh.isVisible());
+        assertEquals(fresh, main.getSupportFragmentManager().findFragmentByTag("bookshelf"));
     }
 
     @Test

@@ -66,6 +66,7 @@ public class DonationHomeFragment extends Fragment {
         progressLayout.setVisibility(View.VISIBLE);
         progressText.setText(getString(R.string.please_wait));
         swipeRefresh.setVisibility(View.GONE);
+        warningLayout.setVisibility(View.GONE);
         apiClient.get("https://library.example/api/wl/donasiBeranda", new HomeResponseHandler(this), null);
     }
 
@@ -135,6 +136,7 @@ public class DonationHomeFragment extends Fragment {
         warningText = warningLayout.findViewById(R.id.warningText);
 
         swipeRefresh.setOnRefreshListener(new ListRefreshListener(this));
+        btnReset.setOnClickListener(new ListRefreshListener(this));
 
         // extra study-program request for one specific institution
         if (AppConfig.institutionId == 1191){

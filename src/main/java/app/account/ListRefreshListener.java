@@ -1,5 +1,7 @@
 package app.account;
 
+import android.view.View;
+
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 
@@ -7,7 +9,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
  * Pull-to-refresh. The list is cleared and the adapter told before reloading, and loading is reset
  * so earlier donation data isn't reused.
  */
-public final class ListRefreshListener implements SwipeRefreshLayout.OnRefreshListener {
+public final class ListRefreshListener implements SwipeRefreshLayout.OnRefreshListener, View.OnClickListener {
 
     public final DonationHomeFragment screen;
     public ListRefreshListener(DonationHomeFragment host) {
@@ -27,4 +29,9 @@ public final class ListRefreshListener implements SwipeRefreshLayout.OnRefreshLi
         _this.loadDonations();
     }
 
+    /** The warning's reload button: the same reload as a pull. */
+    @Override
+    public void onClick(View view) {
+        onRefresh();
+    }
 }

@@ -94,6 +94,7 @@ public class NewsFragment extends Fragment {
 
         // The SwipeRefreshLayout refresh callback
         swipeRefresh.setOnRefreshListener(new RefreshListener(this));
+        warningButton.setOnClickListener(new RefreshListener(this));
         // Get the news items
         getNews();
     }
@@ -105,6 +106,7 @@ public class NewsFragment extends Fragment {
         if (page == 1) {
             progressLayout.setVisibility(View.VISIBLE);
             swipeRefresh.setVisibility(View.GONE);
+            warningLayout.setVisibility(View.GONE);
             progressText.setText(context.getString(R.string.please_wait));
         } else progressBar.setVisibility(View.VISIBLE);
         FormBody formBody = new FormBody.Builder().add("page", String.valueOf(page)).add("limit", String.valueOf(limit)).build();

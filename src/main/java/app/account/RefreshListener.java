@@ -1,9 +1,11 @@
 package app.account;
 
+import android.view.View;
+
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 
-public final class RefreshListener implements SwipeRefreshLayout.OnRefreshListener {
+public final class RefreshListener implements SwipeRefreshLayout.OnRefreshListener, View.OnClickListener {
 
     public final NewsFragment fragment;
 
@@ -21,5 +23,11 @@ public final class RefreshListener implements SwipeRefreshLayout.OnRefreshListen
         fragment.items.clear();
         fragment.page = 1;
         NewsFragment.refreshNews(fragment);
+    }
+
+    /** The warning's reload button: the same reload as a pull. */
+    @Override
+    public void onClick(View view) {
+        onRefresh();
     }
 }

@@ -137,6 +137,7 @@ public class Main extends AppCompatActivity {
         TextView warningTxt = warningLayout.findViewById(R.id.warningText);
         TextView progressTxt = progressLayout.findViewById(R.id.progressText);
         Button warningBtn = warningLayout.findViewById(R.id.btnWarning);
+        warningBtn.setOnClickListener(navItemListener);
 
         bottomNav = findViewById(R.id.bottomNav);
         FrameLayout frameLayout = findViewById(R.id.frameLayout);
