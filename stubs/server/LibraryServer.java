@@ -22,6 +22,7 @@ import java.io.IOException;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
+import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.time.LocalDate;
 import java.util.ArrayList;
@@ -749,10 +750,16 @@ public class LibraryServer {
         Book b = m.matches() ? books.get(m.group(1)) : null;
         if (b == null) return json(404, map("code", 404, "msg", "Berkas tidak ditemukan"));
         StringBuilder html = new StringBuilder("<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>")
-                .append(esc(b.judul)).append("</title></head><body><h1>").append(esc(b.judul)).append("</h1><p>")
+                .append(esc(b.judul)).append("</title><script>var selected = ''; document.addEventListener('selectionchange', function () {")
+                // a tap on a link clears the selection first: the link sends the last one made
+                .append(" if (String(getSelection())) selected = String(getSelection()); });</script></head><body><h1>").append(esc(b.judul)).append("</h1><p>")
                 .append(esc(b.penulis)).append("</p>");
         for (int i = 0; i < b.pages.length; i++) {
-            html.append("<section id=\"page-").append(i).append("\"><p>").append(esc(b.pages[i])).append("</p></section>");
+            html.append("<section id=\"page-").append(i).append("\"><p>").append(esc(b.pages[i]))
+                    .append("</p><a href=\"kbk8525ac1://read?page=").append(i).append("&amp;text=")
+                    .append(URLEncoder.encode(b.pages[i], StandardCharsets.UTF_8)).append("\">Dengarkan</a> ")
+                    .append("<a href=\"#\" onclick=\"location.href='kbk8525ac1://copy?text='")
+                    .append("+encodeURIComponent(selected);return false\">Salin</a></section>");
         }
         html.append("</body></html>");
         return new Reply(200, "text/html; charset=utf-8", html.toString().getBytes(StandardCharsets.UTF_8), null);

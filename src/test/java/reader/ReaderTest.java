@@ -1,6 +1,7 @@
 package reader;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -11,9 +12,11 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.view.WindowManager;
+import android.webkit.WebResourceRequest;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
@@ -22,7 +25,13 @@ import app.account.SearchWordAdapter;
 
 import id.weldelin.kbk8525ac1.main.LocalReader;
 
+import java.io.InputStream;
+import java.lang.reflect.Proxy;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -74,14 +83,36 @@ public class ReaderTest extends AppTest {
         assertNull(shadowOf(reader.webView).getLastLoadedUrl());
     }
 
+    /** A tap on a link of the book's page, as the WebView hands it to its client. */
+    private static boolean tap(LocalReader reader, String url) {
+        WebResourceRequest request = (WebResourceRequest) Proxy.newProxyInstance(ReaderTest.class.getClassLoader(),
+                new Class<?>[] {WebResourceRequest.class}, (proxy, method, args) -> Uri.parse(url));
+        return shadowOf(reader.webView).getWebViewClient().shouldOverrideUrlLoading(reader.webView, request);
+    }
+
     @Test
-    public void copyTextCommandFillsTheClipboard() throws Exception {
+    public void thePagesLinksReadItAloudAndCopyTheSelection() throws Exception {
         login("reader", "reader123");
         LocalReader reader = openBook("101");
-        LocalBroadcastManager.getInstance(reader).sendBroadcast(new Intent("COPY_TEXT_COMMAND").putExtra("text", "jendela dunia"));
+        waitUntil(() -> reader.layoutReader.getVisibility() == View.VISIBLE);
+        String html;
+        try (InputStream in = new URL(shadowOf(reader.webView).getLastLoadedUrl()).openStream()) {
+            html = new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        }
+        Matcher read = Pattern.compile("href=\"(kbk8525ac1://read\\?page=2&amp;[^\"]*)\">Dengarkan").matcher(html);
+        assertTrue(read.find());
+        ShadowTextToSpeech tts = Shadow.extract(reader.mTTS);
+        assertTrue(tap(reader, read.group(1).replace("&amp;", "&")));
+        waitUntil(() -> !tts.getSpokenTextList().isEmpty());
+        assertEquals(2, reader.page);
+        assertEquals(server.books.get("101").pages[2], reader.mSplit);
+        assertTrue(html.contains("location.href='kbk8525ac1://copy?text='+encodeURIComponent(selected)"));
+
+        assertTrue(tap(reader, "kbk8525ac1://copy?text=jendela%20dunia"));
         shadowOf(Looper.getMainLooper()).idle();
         ClipboardManager clipboard = (ClipboardManager) reader.getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals("jendela dunia", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+        assertFalse(tap(reader, "https://books.example/assets/reader.css"));
     }
 
     @Test
