@@ -19,7 +19,6 @@ import handlers.FcmTokenListener;
 import id.weldelin.kbk8525ac1.R;
 import id.weldelin.kbk8525ac1.main.Main;
 
-import java.net.ServerSocket;
 import java.util.Map;
 
 import org.junit.Test;
@@ -35,16 +34,8 @@ public class ReceiversTest extends MainScreenTest {
     public void aLostServerShowsTheWarningUntilItAnswersAgain() throws Exception {
         Main main = launch("reader");
         waitUntil(() -> main.homeFragment.adapter != null);
-        String url = System.getProperty("server.url");
-        try (ServerSocket closed = new ServerSocket(0)) {
-            System.setProperty("server.url", "http://127.0.0.1:" + closed.getLocalPort());
-        }
-        try {
-            main.homeFragment.loadDonations();
-            waitUntil(() -> main.warningLayout.getVisibility() == View.VISIBLE);
-        } finally {
-            System.setProperty("server.url", url);
-        }
+        whileServerGone(() -> main.homeFragment.loadDonations(),
+                () -> main.warningLayout.getVisibility() == View.VISIBLE);
         TextView text = main.warningLayout.findViewById(R.id.warningText);
         assertEquals(main.getString(R.string.offline_warning), text.getText().toString());
 
@@ -58,17 +49,10 @@ public class ReceiversTest extends MainScreenTest {
         main.bottomNav.setSelectedItemId(R.id.menuBookshelf);
         BookShelfFragment shelf = main.bookshelfFragment;
         waitUntil(() -> shelf.swipeRefresh.getVisibility() == View.VISIBLE);
-        String url = System.getProperty("server.url");
-        try (ServerSocket closed = new ServerSocket(0)) {
-            System.setProperty("server.url", "http://127.0.0.1:" + closed.getLocalPort());
-        }
-        try {
+        whileServerGone(() -> {
             shelf.swipeRefresh.setRefreshing(true);
             new BorrowRefreshListener(shelf).onRefresh();
-            waitUntil(() -> main.warningLayout.getVisibility() == View.VISIBLE);
-        } finally {
-            System.setProperty("server.url", url);
-        }
+        }, () -> main.warningLayout.getVisibility() == View.VISIBLE);
         assertEquals(View.VISIBLE, shelf.progressLayout.getVisibility());
 
         main.warningLayout.findViewById(R.id.btnWarning).performClick();

@@ -13,6 +13,8 @@ import app.net.SsoClient;
 import com.google.firebase.FirebaseApp;
 import com.google.firebase.FirebaseOptions;
 
+import java.io.IOException;
+import java.net.ServerSocket;
 import java.util.function.BooleanSupplier;
 
 import okhttp3.FormBody;
@@ -61,6 +63,20 @@ public abstract class AppTest {
             } catch (InterruptedException e) {
                 throw new RuntimeException(e);
             }
+        }
+    }
+
+    /** Runs request with "server.url" on a closed port, the server out of reach, until cond holds. */
+    public static void whileServerGone(Runnable request, BooleanSupplier cond) throws IOException {
+        String url = System.getProperty("server.url");
+        try (ServerSocket closed = new ServerSocket(0)) {
+            System.setProperty("server.url", "http://127.0.0.1:" + closed.getLocalPort());
+        }
+        try {
+            request.run();
+            waitUntil(cond);
+        } finally {
+            System.setProperty("server.url", url);
         }
     }
 

@@ -16,7 +16,6 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import app.dialog.ProgressDialogBuilder;
 
-import java.net.ServerSocket;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -85,17 +84,9 @@ public class ApiClientTest extends AppTest {
         LocalBroadcastManager.getInstance(app).registerReceiver(receiver, new IntentFilter("BROADCAST_OFFLINE"));
         LocalBroadcastManager.getInstance(app).registerReceiver(receiver, new IntentFilter("BROADCAST_ONLINE"));
         ApiClient api = ApiClient.getInstance(app);
-        String server = System.getProperty("server.url");
         Answer lost = new Answer();
-        try (ServerSocket closed = new ServerSocket(0)) {
-            System.setProperty("server.url", "http://127.0.0.1:" + closed.getLocalPort());
-        }
-        try {
-            api.post("https://library.example/api/wl/executeLogin", wrongLogin(), lost, null);
-            waitUntil(() -> !seen.isEmpty());
-        } finally {
-            System.setProperty("server.url", server);
-        }
+        whileServerGone(() -> api.post("https://library.example/api/wl/executeLogin", wrongLogin(), lost, null),
+                () -> !seen.isEmpty());
         assertEquals(List.of("BROADCAST_OFFLINE"), seen);
         assertNull(lost.json);
 
