@@ -10,6 +10,7 @@ import android.view.View;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.account.DonationHomeFragment;
+import app.account.HomeDataCallback;
 import app.adapter.SectionViewHolder;
 
 import id.weldelin.kbk8525ac1.R;
@@ -65,6 +66,16 @@ public class HomeTest extends MainScreenTest {
         assertEquals(9, home.items.size());
         assertEquals(View.GONE, home.warningLayout.getVisibility());
         assertEquals(View.VISIBLE, home.swipeRefresh.getVisibility());
+    }
+
+    @Test
+    public void aMenuWithoutDepartmentsKeepsTheOtherSections() throws Exception {
+        DonationHomeFragment home = launch("reader").homeFragment;
+        waitUntil(() -> home.adapter != null);
+        new HomeDataCallback(home).onSuccess(new JSONObject("{\"code\":200,\"menu\":{\"data_departemen\":[]},"
+                + "\"recommended\":{\"total\":1,\"data\":[]}}"));
+        // the sections after the menu still come: recommended (type 4) is the last
+        assertEquals("4", ((Map) home.items.get(home.items.size() - 1)).get("type"));
     }
 
     @Test

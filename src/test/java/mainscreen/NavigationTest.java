@@ -44,13 +44,17 @@ public class NavigationTest extends MainScreenTest {
     public void aRecreatedMainStillSwitchesTabs() throws Exception {
         login("reader", "reader123");
         ActivityController<Main> controller = Robolectric.buildActivity(Main.class).setup();
+        controller.get().bottomNav.setSelectedItemId(R.id.menuProfile);
+        idle();
         // the restore branch finds the fragments by tag and makes no transaction of its own
         controller.recreate();
         Main main = controller.get();
+        assertSame(main.profileFragment, main.currentFragment);
         main.bottomNav.setSelectedItemId(R.id.menuNews);
         idle();
         assertSame(main.newsFragment, main.currentFragment);
         assertFalse(main.newsFragment.isHidden());
         assertTrue(main.homeFragment.isHidden());
+        assertTrue(main.profileFragment.isHidden());
     }
 }

@@ -14,17 +14,21 @@ import android.content.IntentFilter;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import app.net.ApiClient;
+import app.net.StreamUrlResponseHandler;
 
 import id.weldelin.kbk8525ac1.utilities.BatchDownloader;
 import id.weldelin.kbk8525ac1.utilities.KBADownloader;
 import id.weldelin.kbk8525ac1.utilities.WeldelinMessagingService;
 
 import java.io.File;
+import java.net.ServerSocket;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
 import okhttp3.FormBody;
+
+import org.json.JSONObject;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -88,6 +92,20 @@ public class DownloadTest extends AppTest {
         // 501 -> 101 has a file; 502 and 503 have none and are not asked for
         assertEquals(List.of("BROADCAST_DOWNLOAD_COMPLETED 101"), broadcasts);
         assertTrue(new File(context.getFilesDir(), "book-101.html").exists());
+    }
+
+    @Test
+    public void batchDownloaderMarksABookFailedWhenItsStreamIsUnreachable() throws Exception {
+        Intent intent = new Intent(context, BatchDownloader.class).putExtra("data", "{\"data\":[]}");
+        BatchDownloader service = Robolectric.buildService(BatchDownloader.class, intent).create().startCommand(0, 1).get();
+        String stream;
+        try (ServerSocket closed = new ServerSocket(0)) {
+            stream = "http://127.0.0.1:" + closed.getLocalPort() + "/files/book-101.html";
+        }
+        new StreamUrlResponseHandler(service, new File(context.getFilesDir(), "book-101.html"), "101")
+                .onSuccess(new JSONObject().put("code", 200).put("data", new JSONObject().put("stream", stream)));
+        waitUntil(() -> !broadcasts.isEmpty());
+        assertEquals(List.of("BROADCAST_DOWNLOAD_FAILED 101"), broadcasts);
     }
 
     @Test

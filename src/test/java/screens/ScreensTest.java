@@ -16,6 +16,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import app.account.TransactionViewHolder;
 import app.account.TransactionsFragment;
 import app.adapter.CategoryClickListener;
 import app.net.ApiClient;
@@ -122,6 +123,11 @@ public class ScreensTest extends AppTest {
         TransactionsFragment all = shown(list);
         waitUntil(() -> all.items.size() == 4);
         assertEquals("PO/2025/1", rowText(all.recyclerView, 0, R.id.invoiceNo));
+        // a row recycled from the cancelled one (sts 9) for the paid one (sts 1) keeps no old status
+        TransactionViewHolder holder = (TransactionViewHolder) all.adapter.createViewHolder(all.recyclerView, 0);
+        all.adapter.bindViewHolder(holder, 3);
+        all.adapter.bindViewHolder(holder, 1);
+        assertEquals("", holder.paymentStatus.getText().toString());
 
         list.tabLayout.getTabAt(3).select();
         waitUntil(() -> shown(list) != all && shown(list).items.size() == 1);

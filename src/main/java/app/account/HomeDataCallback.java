@@ -94,10 +94,10 @@ public final class HomeDataCallback implements ApiCallback {
                     _this.apiClient.menu = iMenu;
 
                     JSONArray deptArray = iMenu.getJSONArray("data_departemen");
-                    // Throws on an empty "data_departemen". The catch then skips the rest, so the
-                    // views switched above stay switched and items stay untouched.
-                    JSONObject firstDepartemen = deptArray.getJSONObject(0);
-                    JSONArray catCategories = firstDepartemen.getJSONArray("data_kategori");
+                    // An empty "data_departemen" gives no categories, so no category section.
+                    JSONObject firstDepartemen = deptArray.length() > 0 ? deptArray.getJSONObject(0) : null;
+                    JSONArray catCategories = firstDepartemen != null
+                            ? firstDepartemen.getJSONArray("data_kategori") : new JSONArray();
 
                     JSONObject itemCat = new JSONObject();
                     itemCat.put("type", 5);

@@ -60,8 +60,8 @@ public final class TransactionAdapter extends RecyclerView.Adapter {
         holder.grandTotal.setText("Rp. " + nf.format(txGrandTotal));
         holder.fee.setText("Rp. " + nf.format(txFee));
         holder.discount.setText("Rp. " + nf.format(txDiscount));
-        // Only "2", "0" and "9" are mapped. Any other status sets nothing, so the label keeps the
-        // text and colour it already had.
+        // Only "2", "0" and "9" are mapped. Any other status gets the label's empty, fresh look, so
+        // a recycled row shows no earlier row's status.
         if (txStatus.equals("2")) {
             holder.paymentStatus.setText(context.getString(R.string.tab_success));
             holder.paymentStatus.setBackgroundColor(ContextCompat.getColor(context, R.color.greenLime));
@@ -71,6 +71,9 @@ public final class TransactionAdapter extends RecyclerView.Adapter {
         } else if (txStatus.equals("9")) {
             holder.paymentStatus.setText(context.getString(R.string.cancelled));
             holder.paymentStatus.setBackgroundColor(ContextCompat.getColor(context, R.color.red));
+        } else {
+            holder.paymentStatus.setText("");
+            holder.paymentStatus.setBackgroundColor(ContextCompat.getColor(context, R.color.primary_dark_color));
         }
         // A new listener on every bind, so each row opens its own id.
         PoClickListener listener = new PoClickListener(this, txId);

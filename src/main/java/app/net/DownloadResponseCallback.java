@@ -23,17 +23,19 @@ public final class DownloadResponseCallback implements Callback {
 
     @Override
     public void onFailure(@NonNull Call call, @NonNull IOException e) {
+        BatchDownloader.markFailed(handler.downloader, handler.downloadId);
     }
 
     @Override
     public void onResponse(@NonNull Call call, @NonNull Response response) {
         try {
             if (response.code() == 200) {
-                // The whole body is read into memory before saving. A non-200 status or any read
-                // or save error marks this download id failed.
+                // The whole body is read into memory before saving. A non-200 status, a transport
+                // failure or any read or save error marks this download id failed.
                 byte[] buffer = response.body().bytes();
                 BatchDownloader.saveFile(handler.downloader, buffer, handler.file, handler.downloadId);
             } else {
+                response.close();
                 BatchDownloader.markFailed(handler.downloader, handler.downloadId);
             }
         } catch (Exception e) {

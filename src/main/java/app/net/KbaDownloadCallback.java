@@ -36,6 +36,7 @@ public final class KbaDownloadCallback implements Callback {
                 byte[] buffer = response.body().bytes();
                 KBADownloader.saveBytes(downloader, buffer);
             } else {
+                response.close();
                 KBADownloader.markFailed(downloader);
             }
         } catch (Exception e) {

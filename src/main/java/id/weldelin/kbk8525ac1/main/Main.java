@@ -101,7 +101,7 @@ public class Main extends AppCompatActivity {
 
     /**
      * No-op when the target is null or already current. It works through app.fragmentTransaction,
-     * which is created in onCreate.
+     * which the caller (NavItemListener) begins for each switch.
      */
     public static void switchFragment(Main app, Fragment fragment) {
         // switch fragment
@@ -201,10 +201,15 @@ public class Main extends AppCompatActivity {
             bookshelfFragment = (BookShelfFragment) fragmentManager.findFragmentByTag("bookshelf");
             profileFragment = (ProfileFragment) fragmentManager.findFragmentByTag("profile");
 
-            // Default to the home fragment when it was restored
+            // Default to the home fragment when it was restored, then to the tab that was shown:
+            // the one fragment in the container that is not hidden.
             if (homeFragment != null) {
-                // When home is not found, currentFragment stays null.
                 currentFragment = homeFragment;
+            }
+            for (Fragment restored : fragmentManager.getFragments()) {
+                if (restored.getId() == R.id.frameLayout && !restored.isHidden()) {
+                    currentFragment = restored;
+                }
             }
 
             // after everything
