@@ -2,6 +2,7 @@ package app.account;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import android.content.Intent;
+import android.view.View;
 
 import id.weldelin.kbk8525ac1.R;
 import id.weldelin.kbk8525ac1.utilities.BatchDownloader;
@@ -47,15 +48,15 @@ public final class BorrowListResponseHandler implements ApiCallback {
         BookShelfFragment bookShelfFragment = this.owner;
         try {
             if (i == 200) {
-                bookShelfFragment.progressLayout.setVisibility(8);
+                bookShelfFragment.progressLayout.setVisibility(View.GONE);
                 // A total of 0 shows the empty layout; the list becomes visible only when total is
                 // non-zero.
                 if (jSONObject.getInt("total") == 0) {
-                    bookShelfFragment.emptyLayout.setVisibility(0);
+                    bookShelfFragment.emptyLayout.setVisibility(View.VISIBLE);
                     bookShelfFragment.emptyText.setText(bookShelfFragment.context.getString(R.string.empty_shelf));
                 } else {
-                    bookShelfFragment.emptyLayout.setVisibility(8);
-                    bookShelfFragment.swipeRefresh.setVisibility(0);
+                    bookShelfFragment.emptyLayout.setVisibility(View.GONE);
+                    bookShelfFragment.swipeRefresh.setVisibility(View.VISIBLE);
                 }
                 // When "show" is 0, no rows are added and no download starts.
                 if (jSONObject.getInt("show") > 0) {
@@ -85,9 +86,9 @@ public final class BorrowListResponseHandler implements ApiCallback {
                 return;
             }
             // Any code other than 200 shows the server's "msg" as a warning.
-            bookShelfFragment.progressLayout.setVisibility(8);
+            bookShelfFragment.progressLayout.setVisibility(View.GONE);
             bookShelfFragment.warningText.setText(jSONObject.getString("msg"));
-            bookShelfFragment.warningLayout.setVisibility(0);
+            bookShelfFragment.warningLayout.setVisibility(View.VISIBLE);
         } catch (Exception e) {
             AppLog.logException(e, "[LIBRARY]");
         }

@@ -2,6 +2,7 @@ package app.account;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import android.database.sqlite.SQLiteDatabase;
+import android.view.View;
 import android.database.sqlite.SQLiteOpenHelper;
 
 import java.io.File;
@@ -65,9 +66,9 @@ public final class BorrowReturnResponseHandler implements ApiCallback {
                 return;
             }
             // Any other code shows the server message and keeps the local file and record.
-            bookShelfFragment.progressLayout.setVisibility(8);
+            bookShelfFragment.progressLayout.setVisibility(View.GONE);
             bookShelfFragment.warningText.setText(jSONObject.getString("msg"));
-            bookShelfFragment.warningLayout.setVisibility(0);
+            bookShelfFragment.warningLayout.setVisibility(View.VISIBLE);
         } catch (Exception e) {
             e.printStackTrace();
         }

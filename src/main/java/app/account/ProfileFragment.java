@@ -6,6 +6,7 @@ import com.google.android.gms.auth.api.signin.GoogleSignIn;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import android.content.Context;
 import android.content.IntentFilter;
+import android.content.pm.PackageManager;
 import android.os.Build;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -203,17 +204,18 @@ public class ProfileFragment extends Fragment {
         if (requestCode == 101) {
             // Each required permission starts at 0 (granted) and is overwritten by the result; an
             // empty result array leaves both at 0 and opens the chooser.
-            HashMap hashMap = new HashMap();
-            hashMap.put("android.permission.CAMERA", 0);
+            HashMap<String, Integer> hashMap = new HashMap<>();
+            hashMap.put("android.permission.CAMERA", PackageManager.PERMISSION_GRANTED);
             // From API 33 on, only the camera permission is checked.
-            if (Build.VERSION.SDK_INT < 33) {
-                hashMap.put("android.permission.READ_EXTERNAL_STORAGE", 0);
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU) {
+                hashMap.put("android.permission.READ_EXTERNAL_STORAGE", PackageManager.PERMISSION_GRANTED);
             }
             for (int index = 0; index < permissions.length; index++) {
-                hashMap.put(permissions[index], Integer.valueOf(grantResults[index]));
+                hashMap.put(permissions[index], grantResults[index]);
             }
-            boolean cameraGranted = ((Integer) hashMap.get("android.permission.CAMERA")).intValue() == 0;
-            boolean storageGranted = Build.VERSION.SDK_INT >= 33 || ((Integer) hashMap.get("android.permission.READ_EXTERNAL_STORAGE")).intValue() == 0;
+            boolean cameraGranted = hashMap.get("android.permission.CAMERA") == PackageManager.PERMISSION_GRANTED;
+            boolean storageGranted = Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU
+                    || hashMap.get("android.permission.READ_EXTERNAL_STORAGE") == PackageManager.PERMISSION_GRANTED;
             // Both permissions must be granted to open the chooser; a denial shows a toast and
             // then also reaches super.
             if (!cameraGranted || !storageGranted) {
@@ -250,19 +252,19 @@ public class ProfileFragment extends Fragment {
         // The transaction entry and its divider line02 are shown or hidden together, following
         // transactionEnabled.
         if (!this.apiClient.transactionEnabled) {
-            this.transactionButton.setVisibility(8);
-            this.line02.setVisibility(8);
+            this.transactionButton.setVisibility(View.GONE);
+            this.line02.setVisibility(View.GONE);
         } else {
-            this.transactionButton.setVisibility(0);
-            this.line02.setVisibility(0);
+            this.transactionButton.setVisibility(View.VISIBLE);
+            this.line02.setVisibility(View.VISIBLE);
         }
         this.booksReadButton = (LinearLayout) view.findViewById(R.id.btnBooksRead);
         this.booksQuoteButton = (LinearLayout) view.findViewById(R.id.btnBooksQuote);
         this.donationButton = (LinearLayout) view.findViewById(R.id.btnDonationProfile);
         // The donation entry and its divider line01 are always hidden, though a listener is still
         // attached below.
-        this.donationButton.setVisibility(8);
-        this.line01.setVisibility(8);
+        this.donationButton.setVisibility(View.GONE);
+        this.line01.setVisibility(View.GONE);
         this.aboutButton = (LinearLayout) view.findViewById(R.id.btnAbout);
         this.logoutButton = (LinearLayout) view.findViewById(R.id.btnLogout);
         this.deleteAccountButton = (LinearLayout) view.findViewById(R.id.btnDeleteAkun);
@@ -270,8 +272,8 @@ public class ProfileFragment extends Fragment {
         // With SSO, account settings and account deletion are hidden, but their listeners are
         // still set below.
         if (this.apiClient.prefs.getBoolean("SSO_AVAILABLE", false)) {
-            this.accountSettingsView.setVisibility(8);
-            this.deleteAccountButton.setVisibility(8);
+            this.accountSettingsView.setVisibility(View.GONE);
+            this.deleteAccountButton.setVisibility(View.GONE);
         }
         this.accountSettingsView.setOnClickListener(new AccountDetailsClickListener(this));
         this.profileImageView.setOnClickListener(new ReloadClickListener(this));
@@ -280,7 +282,7 @@ public class ProfileFragment extends Fragment {
         this.booksQuoteButton.setOnClickListener(this.quotesListener);
         this.readingPartnerButton.setOnClickListener(this.readingPartnerListener);
         // Reading partner is hidden right after its listener is attached.
-        this.readingPartnerButton.setVisibility(8);
+        this.readingPartnerButton.setVisibility(View.GONE);
         this.bookRequestButton.setOnClickListener(this.bookRequestListener);
         this.logoutButton.setOnClickListener(this.logoutListener);
         this.deleteAccountButton.setOnClickListener(this.deleteAccountListener);

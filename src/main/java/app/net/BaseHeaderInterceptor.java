@@ -25,7 +25,7 @@ public final class BaseHeaderInterceptor implements Interceptor {
                 .header("CLIENTID", String.valueOf(AppConfig.clientId))
                 .header("UUID", client.getUUID())
                 .header("OS", "ANDROID")
-                .header("VERSIONCODE", Integer.toString(93))
+                .header("VERSIONCODE", "93")
                 .build();
         return chain.proceed(newRequest);
     }

@@ -25,7 +25,7 @@ public final class HeaderInterceptor implements Interceptor {
                 .header("CLIENTID", String.valueOf(AppConfig.clientId))
                 .header("UUID", client.getUUID())
                 .header("OS", "ANDROID")
-                .header("VERSIONCODE", Integer.toString(93))
+                .header("VERSIONCODE", "93")
                 .header("MAXCONTENT", ApiClient.maxContent(client))
                 .header("MAXDAY", ApiClient.maxDay(client))
                 .header("USERNAME", client.prefs.getString("USERNAME", "-"))
