@@ -19,7 +19,7 @@ public final class BorrowRefreshListener implements SwipeRefreshLayout.OnRefresh
         bookShelfFragment.swipeRefresh.setRefreshing(false);
         bookShelfFragment.items.clear();
         bookShelfFragment.adapter.notifyDataSetChanged();
-        // Set back to page 1 before reloadData so the first page is fetched again.
+        // Set back to page 1 before reload so the first page is fetched again.
         bookShelfFragment.page = 1;
         BookShelfFragment.reload(bookShelfFragment);
     }

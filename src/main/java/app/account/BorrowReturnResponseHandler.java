@@ -59,7 +59,7 @@ public final class BorrowReturnResponseHandler implements ApiCallback {
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-                // Cleared before reloadData so the returned book drops off the shelf.
+                // Cleared before reload so the returned book drops off the shelf.
                 bookShelfFragment.items.clear();
                 bookShelfFragment.adapter.notifyDataSetChanged();
                 BookShelfFragment.reload(bookShelfFragment);

@@ -19,7 +19,7 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 /**
  * Builds the home sections from the initial data. Each section is a JSON object tagged with a
  * numeric "type". They are gathered in prodiData, optionally reordered by "sort", then handed to
- * fillItems.
+ * ApiClient.fillList.
  */
 public final class HomeDataCallback implements ApiCallback {
 

@@ -46,7 +46,7 @@ public final class QrCodeCallback implements ApiCallback {
     }
 
     /**
-     * onFailure leaves the button as it is and broadcasts logout.
+     * onAuthError leaves the button as it is and broadcasts logout.
      */
     @Override
     public void onAuthError(JSONObject responseObj) {

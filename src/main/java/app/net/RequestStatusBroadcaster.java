@@ -20,7 +20,7 @@ public final class RequestStatusBroadcaster implements ApiCallback {
         if (!utils.action.equals("-")) {
             Intent i = new Intent(utils.action);
             // Listeners tell outcomes apart by "status" ("completed" here, "auth_error" in
-            // onError); "result" always carries the raw JSON.
+            // onAuthError); "result" always carries the raw JSON.
             i.putExtra("status", "completed");
             i.putExtra("result", json.toString());
             LocalBroadcastManager.getInstance(utils.context).sendBroadcast(i);

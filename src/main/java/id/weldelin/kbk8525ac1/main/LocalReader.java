@@ -117,7 +117,7 @@ public class LocalReader extends AppCompatActivity {
         Intent intent = getIntent();
         String bookID = intent.getStringExtra("book_id");
         super.onCreate(savedInstanceState);
-        // Both receivers registered here are passed to c in onDestroy, so keep the two lists in
+        // Both receivers registered here are unregistered in onDestroy, so keep the two lists in
         // step.
         LocalBroadcastManager.getInstance(self).registerReceiver(readStatusReceiver, new IntentFilter("UPDATE_READ_STATUS"));
         LocalBroadcastManager.getInstance(self).registerReceiver(copyTextReceiver, new IntentFilter("COPY_TEXT_COMMAND"));
@@ -133,7 +133,7 @@ public class LocalReader extends AppCompatActivity {
         }
         setContentView(R.layout.content_reader);
         ViewCompat.setOnApplyWindowInsetsListener(
-                this.findViewById(R.id.main), new InsetsListener(26)
+                this.findViewById(R.id.main), new InsetsListener()
         );
         layoutLoading = (ConstraintLayout) findViewById(R.id.progressLayout);
         layoutLoading.setVisibility(View.VISIBLE);

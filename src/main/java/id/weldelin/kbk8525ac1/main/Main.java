@@ -219,7 +219,7 @@ public class Main extends AppCompatActivity {
         // The FCM token arrives asynchronously through FcmTokenListener.
         FirebaseMessaging.getInstance().getToken().addOnCompleteListener(new FcmTokenListener(this));
 
-        // Every receiver registered here must also be passed to c in onDestroy.
+        // Every receiver registered here must also be unregistered in onDestroy.
         LocalBroadcastManager.getInstance(self).registerReceiver(logoutReceiver, new IntentFilter("BROADCAST_LOGOUT"));
         LocalBroadcastManager.getInstance(self).registerReceiver(cartReceiver, new IntentFilter("BROADCAST_CART"));
         LocalBroadcastManager.getInstance(self).registerReceiver(returnBookReceiver, new IntentFilter("BROADCAST_RETURN_BOOK"));
