@@ -7,7 +7,7 @@ import id.weldelin.kbk8525ac1.main.LocalReader;
 import java.util.TimerTask;
 
 /**
- * Reads the page aloud: each run, once the engine is quiet, it speaks the next sentence of mSplit
+ * Reads the page aloud: each run, once the engine is quiet, it speaks the next sentence of pageText
  * (count is the next one); after the last one it ends itself and the AudioTimer.
  */
 public final class PlayTimer extends TimerTask {
@@ -22,7 +22,7 @@ public final class PlayTimer extends TimerTask {
         if (reader.mTTS.isSpeaking()) {
             return;
         }
-        String[] sentences = reader.mSplit.split("(?<=[.!?])\\s+");
+        String[] sentences = reader.pageText.split("(?<=[.!?])\\s+");
         if (reader.count < sentences.length) {
             String sentence = sentences[reader.count++];
             reader.mTTS.speak(sentence, TextToSpeech.QUEUE_FLUSH, null, "page-" + reader.page + "-" + reader.count);

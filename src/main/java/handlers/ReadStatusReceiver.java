@@ -32,7 +32,7 @@ public final class ReadStatusReceiver extends BroadcastReceiver {
             reader.mTTS.stop();
             return;
         }
-        reader.mSplit = text;
+        reader.pageText = text;
         reader.count = 0;
         reader.timerSeconds = 0;
         reader.playTimer = new PlayTimer(reader);

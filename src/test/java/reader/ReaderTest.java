@@ -105,7 +105,7 @@ public class ReaderTest extends AppTest {
         assertTrue(tap(reader, read.group(1).replace("&amp;", "&")));
         waitUntil(() -> !tts.getSpokenTextList().isEmpty());
         assertEquals(2, reader.page);
-        assertEquals(server.books.get("101").pages[2], reader.mSplit);
+        assertEquals(server.books.get("101").pages[2], reader.pageText);
         assertTrue(html.contains("location.href='kbk8525ac1://copy?text='+encodeURIComponent(selected)"));
 
         assertTrue(tap(reader, "kbk8525ac1://copy?text=jendela%20dunia"));

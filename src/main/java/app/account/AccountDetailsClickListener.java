@@ -14,14 +14,14 @@ public final class AccountDetailsClickListener implements View.OnClickListener {
     }
 
     /**
-     * Starts AccountDetails through the fragment's cameraLauncher, not startActivity.
+     * Starts AccountDetails through the fragment's accountDetailsLauncher, not startActivity.
      * activity.context must be non-null at click time.
      */
     @Override
     public final void onClick(View view) {
         Intent intent = new Intent(activity.context, AccountDetails.class);
-        intent.putExtra("gender", activity.profileEmail);
-        intent.putExtra("mobile_phone", activity.profileName);
-        activity.cameraLauncher.launch(intent);
+        intent.putExtra("gender", activity.profileGender);
+        intent.putExtra("mobile_phone", activity.profilePhone);
+        activity.accountDetailsLauncher.launch(intent);
     }
 }

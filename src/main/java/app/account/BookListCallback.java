@@ -47,8 +47,8 @@ public final class BookListCallback implements ApiCallback {
                         // This is a running sum of rows shown, compared with the server's total.
                         // For example, 10 + 10 shown out of 25 leaves 20 < 25, so another page may
                         // load.
-                        fragment.totalCount += totalShow;
-                        fragment.loadedCount =
+                        fragment.shownCount += totalShow;
+                        fragment.totalRows =
                                 response.getInt("total_rows");
 
                         ApiClient.fillList(

@@ -54,7 +54,7 @@ public final class CameraClickListener implements View.OnClickListener {
                             )
                     );
 
-                    activity.photoPickerLauncher.launch(cameraIntent);
+                    activity.cameraLauncher.launch(cameraIntent);
 
                 } catch (Exception e) {
                     // Failures creating the file or URI are only printed, and no camera opens.

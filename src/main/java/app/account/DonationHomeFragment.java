@@ -41,7 +41,7 @@ public class DonationHomeFragment extends Fragment {
     public TextView warningText;
 
     public JSONArray donationData;
-    public JSONArray prodiData;
+    public JSONArray sections;
     public Context context;
 
     public ApiClient apiClient;
@@ -49,7 +49,7 @@ public class DonationHomeFragment extends Fragment {
      * Shared with HomeRefreshReceiver, which clears it before each broadcast-driven reload.
      */
     public final ArrayList items = new ArrayList<>();
-    public boolean loading = false;
+    public boolean hasDonations = false;
 
     /**
      * Registered in onCreate and unregistered in onDestroy with this same instance. A new instance

@@ -16,9 +16,9 @@ public final class DownloadCountReceiver extends BroadcastReceiver {
 
     @Override
     public void onReceive(Context context, Intent intent) {
-        host.photoUploadCount++;
+        host.quoteCount++;
 
-        String nilai = String.valueOf(host.photoUploadCount);
+        String nilai = String.valueOf(host.quoteCount);
         host.quotesView.setText(nilai);
     }
 }

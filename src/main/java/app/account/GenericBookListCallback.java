@@ -44,11 +44,11 @@ public final class GenericBookListCallback implements ApiCallback {
                         int totalShow =
                                 response.getInt("total_show");
 
-                        // totalCount sums the rows shown so far and loadedCount holds the server's
+                        // shownCount sums the rows shown so far and totalRows holds the server's
                         // total. For example, pages of 10 and 10 out of 25 give 20 < 25, so
                         // scrolling loads another page.
-                        fragment.totalCount += totalShow;
-                        fragment.loadedCount =
+                        fragment.shownCount += totalShow;
+                        fragment.totalRows =
                                 response.getInt("total_rows");
 
                         ApiClient.fillList(

@@ -18,7 +18,7 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 /**
  * Builds the home sections from the initial data. Each section is a JSON object tagged with a
- * numeric "type". They are gathered in prodiData, optionally reordered by "sort", then handed to
+ * numeric "type". They are gathered in sections, optionally reordered by "sort", then handed to
  * ApiClient.fillList.
  */
 public final class HomeDataCallback implements ApiCallback {
@@ -41,7 +41,7 @@ public final class HomeDataCallback implements ApiCallback {
                 _this.swipeRefresh.setVisibility(View.VISIBLE);
 
                 // Rebuilt from empty on each response so repeated loads don't duplicate sections.
-                _this.prodiData = new JSONArray();
+                _this.sections = new JSONArray();
 
                 // Banner
                 if (responseObj.has("banner")) {
@@ -51,18 +51,18 @@ public final class HomeDataCallback implements ApiCallback {
                     // object.
                     if (iTotal > 0) {
                         iBanner.put("type", 1);
-                        _this.prodiData.put(iBanner);
+                        _this.sections.put(iBanner);
                     }
                 }
 
                 // Added only when the donation request reported total > 0 and the array is not
                 // empty.
-                if (_this.loading) {
+                if (_this.hasDonations) {
                     JSONObject itemProg = new JSONObject();
                     if (_this.donationData.length() > 0) {
                         itemProg.put("type", 6);
                         itemProg.put("data", _this.donationData);
-                        _this.prodiData.put(itemProg);
+                        _this.sections.put(itemProg);
                     }
                 }
 
@@ -73,7 +73,7 @@ public final class HomeDataCallback implements ApiCallback {
                         JSONObject itemProg = new JSONObject();
                         itemProg.put("type", 7);
                         itemProg.put("data", dataInfographics);
-                        _this.prodiData.put(itemProg);
+                        _this.sections.put(itemProg);
                     }
                 }
 
@@ -83,7 +83,7 @@ public final class HomeDataCallback implements ApiCallback {
                     int iTotal = iTop.getInt("total");
                     if (iTotal > 0) {
                         iTop.put("type", 3);
-                        _this.prodiData.put(iTop);
+                        _this.sections.put(iTop);
                     }
                 }
 
@@ -118,7 +118,7 @@ public final class HomeDataCallback implements ApiCallback {
                         justData.put(getAllCat);
 
                         itemCat.put("data", justData);
-                        _this.prodiData.put(itemCat);
+                        _this.sections.put(itemCat);
                     }
                 }
 
@@ -128,7 +128,7 @@ public final class HomeDataCallback implements ApiCallback {
                     int iTotal = iPopuler.getInt("total");
                     if (iTotal > 0) {
                         iPopuler.put("type", 4);
-                        _this.prodiData.put(iPopuler);
+                        _this.sections.put(iPopuler);
                     }
                 }
 
@@ -139,7 +139,7 @@ public final class HomeDataCallback implements ApiCallback {
                     if(dataInfographics.length()>0){
                         itemProg.put("type", 8);
                         itemProg.put("data", dataInfographics);
-                        _this.prodiData.put(itemProg);
+                        _this.sections.put(itemProg);
                     }
                 }
 
@@ -152,7 +152,7 @@ public final class HomeDataCallback implements ApiCallback {
                         for (int i = 0; i < deptArray.length(); i++) {
                             JSONObject theKategori = deptArray.getJSONObject(i);
                             theKategori.put("type", 2);
-                            _this.prodiData.put(theKategori);
+                            _this.sections.put(theKategori);
                         }
                     }
                 }
@@ -170,8 +170,8 @@ public final class HomeDataCallback implements ApiCallback {
                             JSONObject itemSort = sortData.getJSONObject(s);
                             int sortId = itemSort.getInt("type");
 
-                            for (int p = 0; p < _this.prodiData.length(); p++) {
-                                JSONObject itemProd = _this.prodiData.getJSONObject(p);
+                            for (int p = 0; p < _this.sections.length(); p++) {
+                                JSONObject itemProd = _this.sections.getJSONObject(p);
                                 int typeId = itemProd.getInt("type");
                                 if(typeId == sortId){
                                     gearData.put(itemProd);
@@ -180,10 +180,10 @@ public final class HomeDataCallback implements ApiCallback {
                         }
                         ApiClient.fillList(_this.items, gearData);
                     } else {
-                        ApiClient.fillList(_this.items, _this.prodiData);
+                        ApiClient.fillList(_this.items, _this.sections);
                     }
                 } else {
-                    ApiClient.fillList(_this.items, _this.prodiData);
+                    ApiClient.fillList(_this.items, _this.sections);
                 }
 
                 // The adapter and spacing are set up only once. Later loads only notify, so the

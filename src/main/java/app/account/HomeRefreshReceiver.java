@@ -21,7 +21,7 @@ public final class HomeRefreshReceiver extends BroadcastReceiver {
             fragment.adapter.notifyDataSetChanged();
         }
         fragment.swipeRefresh.setRefreshing(false);
-        fragment.loading = false;
+        fragment.hasDonations = false;
         fragment.loadDonations();
     }
 }

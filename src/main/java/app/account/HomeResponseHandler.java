@@ -32,10 +32,10 @@ public final class HomeResponseHandler implements ApiCallback {
             if (code == 200) {
 
                 int total = responseObj.getInt("total");
-                // loading is true only when total > 0. HomeDataCallback adds the donation section
+                // hasDonations is true only when total > 0. HomeDataCallback adds the donation section
                 // only in that case.
-                _this.loading = total > 0;
-                if (_this.loading) {
+                _this.hasDonations = total > 0;
+                if (_this.hasDonations) {
                     _this.donationData = responseObj.getJSONArray("data");
                 }
 

@@ -6,8 +6,8 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 
 /**
- * Pull-to-refresh. The list is cleared and the adapter told before reloading, and loading is reset
- * so earlier donation data isn't reused.
+ * Pull-to-refresh. The list is cleared and the adapter told before reloading, and hasDonations is
+ * reset so earlier donation data isn't reused.
  */
 public final class ListRefreshListener implements SwipeRefreshLayout.OnRefreshListener, View.OnClickListener {
 
@@ -25,7 +25,7 @@ public final class ListRefreshListener implements SwipeRefreshLayout.OnRefreshLi
         if(_this.adapter!=null) _this.adapter.notifyDataSetChanged();
 
         _this.swipeRefresh.setRefreshing(false);
-        _this.loading = false;
+        _this.hasDonations = false;
         _this.loadDonations();
     }
 

@@ -69,11 +69,11 @@ public final class ProfileCallback implements ApiCallback {
                         );
                     }
 
-                    activity.profileEmail = data.getString(
+                    activity.profileGender = data.getString(
                             "gender"
                     );
 
-                    activity.profileName = data.getString(
+                    activity.profilePhone = data.getString(
                             "no_telepon"
                     );
 
@@ -108,7 +108,7 @@ public final class ProfileCallback implements ApiCallback {
                             )
                     );
 
-                    activity.photoUploadCount = response.getInt(
+                    activity.quoteCount = response.getInt(
                             "books_quote"
                     );
 
@@ -123,7 +123,7 @@ public final class ProfileCallback implements ApiCallback {
                                 View.VISIBLE
                         );
 
-                        activity.line01.setVisibility(
+                        activity.donationDivider.setVisibility(
                                 View.VISIBLE
                         );
                     }

@@ -53,10 +53,10 @@ public class ProfileFragment extends Fragment {
 
     public final CameraClickListener cameraListener;
     public final GalleryClickListener galleryListener;
-    public androidx.activity.result.ActivityResultLauncher photoPickerLauncher;
     public androidx.activity.result.ActivityResultLauncher cameraLauncher;
+    public androidx.activity.result.ActivityResultLauncher accountDetailsLauncher;
 
-    public int photoUploadCount = 0;
+    public int quoteCount = 0;
     public androidx.activity.result.ActivityResultLauncher galleryLauncher;
 
     public final androidx.activity.result.ActivityResultLauncher permissionLauncher;
@@ -74,8 +74,8 @@ public class ProfileFragment extends Fragment {
     public ApiClient apiClient;
     public TextView accountSettingsView, booksReadView, quotesView;
 
-    public View line01;
-    public View line02;
+    public View donationDivider;
+    public View transactionDivider;
     /**
      * Set only when GOOGLE_SIGN_IN is true in prefs and null otherwise; only the Google logout
      * path uses it.
@@ -93,7 +93,7 @@ public class ProfileFragment extends Fragment {
 
     public final ReadingPartnerClickListener readingPartnerListener;
     public final UserQuotesClickListener quotesListener;
-    public String profileName, profileEmail;
+    public String profilePhone, profileGender;
 
     public TextView emailView;
     public TextView fullnameView;
@@ -175,8 +175,8 @@ public class ProfileFragment extends Fragment {
         }
         // Result launchers have to be registered by onCreate, before the fragment is started.
         this.galleryLauncher = registerForActivityResult(new ActivityResultContracts.GetContent(), new GalleryResultCallback(this));
-        this.photoPickerLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new ActivityResultHandler(this));
-        this.cameraLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new ProfileResultCallback(this));
+        this.cameraLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new ActivityResultHandler(this));
+        this.accountDetailsLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new ProfileResultCallback(this));
         // Registered here and unregistered in onDestroy, so they span the fragment's whole
         // lifetime rather than only its view.
         LocalBroadcastManager.getInstance(this.context).registerReceiver(this.broadcastBiodataReceiver, new IntentFilter("BROADCAST_BIODATA"));
@@ -247,24 +247,24 @@ public class ProfileFragment extends Fragment {
         this.readingPartnerButton = (LinearLayout) view.findViewById(R.id.btnReadingPartner);
         this.bookRequestButton = (LinearLayout) view.findViewById(R.id.btnBookRequest);
         this.transactionButton = (LinearLayout) view.findViewById(R.id.btnTransaction);
-        this.line01 = view.findViewById(R.id.line01);
-        this.line02 = view.findViewById(R.id.line02);
-        // The transaction entry and its divider line02 are shown or hidden together, following
+        this.donationDivider = view.findViewById(R.id.line01);
+        this.transactionDivider = view.findViewById(R.id.line02);
+        // The transaction entry and its divider are shown or hidden together, following
         // transactionEnabled.
         if (!this.apiClient.transactionEnabled) {
             this.transactionButton.setVisibility(View.GONE);
-            this.line02.setVisibility(View.GONE);
+            this.transactionDivider.setVisibility(View.GONE);
         } else {
             this.transactionButton.setVisibility(View.VISIBLE);
-            this.line02.setVisibility(View.VISIBLE);
+            this.transactionDivider.setVisibility(View.VISIBLE);
         }
         this.booksReadButton = (LinearLayout) view.findViewById(R.id.btnBooksRead);
         this.booksQuoteButton = (LinearLayout) view.findViewById(R.id.btnBooksQuote);
         this.donationButton = (LinearLayout) view.findViewById(R.id.btnDonationProfile);
-        // The donation entry and its divider line01 are always hidden, though a listener is still
+        // The donation entry and its divider are always hidden, though a listener is still
         // attached below.
         this.donationButton.setVisibility(View.GONE);
-        this.line01.setVisibility(View.GONE);
+        this.donationDivider.setVisibility(View.GONE);
         this.aboutButton = (LinearLayout) view.findViewById(R.id.btnAbout);
         this.logoutButton = (LinearLayout) view.findViewById(R.id.btnLogout);
         this.deleteAccountButton = (LinearLayout) view.findViewById(R.id.btnDeleteAkun);

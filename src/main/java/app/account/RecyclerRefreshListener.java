@@ -30,8 +30,8 @@ public final class RecyclerRefreshListener implements SwipeRefreshLayout.OnRefre
             }
         }
         // Counters are reset before fetchPage so the new results are counted from 0.
-        searchFragment.loadedCount = 0;
-        searchFragment.totalCount = 0;
+        searchFragment.totalRows = 0;
+        searchFragment.shownCount = 0;
         searchFragment.page = 1;
         searchFragment.fetchPage();
     }

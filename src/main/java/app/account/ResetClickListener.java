@@ -17,8 +17,8 @@ public final class ResetClickListener implements View.OnClickListener {
         public final void onClick(View v) {
             fragment.items.clear();
             fragment.page = 1;
-            fragment.loadedCount = 0;
-            fragment.totalCount = 0;
+            fragment.totalRows = 0;
+            fragment.shownCount = 0;
             fragment.warningLayout.setVisibility(View.GONE);
             fragment.fetchPage();
 

@@ -21,7 +21,7 @@ public final class ScrollPaginationListener extends EndlessScrollListener {
             // More pages exist while the rows shown so far are fewer than the server's total. The
             // loading flag blocks a second request until the current page answers.
             boolean hasMore =
-                    fragment.totalCount < fragment.loadedCount;
+                    fragment.shownCount < fragment.totalRows;
 
             if (hasMore && !fragment.loading) {
 

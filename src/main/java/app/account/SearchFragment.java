@@ -37,7 +37,7 @@ public class SearchFragment extends Fragment {
     public SearchWordAdapter kalimatAdapter;
     public int page = 1;
     public final int limit = 50;
-    public int loadedCount = 0, totalCount = 0;
+    public int totalRows = 0, shownCount = 0;
     public ProgressBar progressBar;
     public String keyword, mode;
     public SwipeRefreshLayout swipeRefresh;
@@ -70,8 +70,8 @@ public class SearchFragment extends Fragment {
      */
     public final void setKeyword(@NonNull final String keyword) {
         this.keyword = keyword;
-        loadedCount = 0;
-        totalCount = 0;
+        totalRows = 0;
+        shownCount = 0;
         page = 1;
         items.clear();
         fetchPage();

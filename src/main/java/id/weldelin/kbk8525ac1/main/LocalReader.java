@@ -72,25 +72,25 @@ public class LocalReader extends AppCompatActivity {
     public PlayTimer playTimer;
     
     public boolean classRunned;
-    public String mSplit;
+    public String pageText;
     public String selectedWord = null;
     public int page;
-    public String bookSlug;
+    public String bookLanguage;
     
     public final ReadStatusReceiver readStatusReceiver = new ReadStatusReceiver(this);
     public final CopyTextReceiver copyTextReceiver;
     
     /**
-     * Defaults before onCreate runs: no split text, no timer seconds, page 0 and a book slug of
+     * Defaults before onCreate runs: no page text, no timer seconds, page 0 and a book language of
      * "id".
      */
     public LocalReader() {
         count = 0;
         copyTextReceiver = new CopyTextReceiver(this);
-        mSplit = "";
+        pageText = "";
         timerSeconds = 0;
         page = 0;
-        bookSlug = "id";
+        bookLanguage = "id";
     }
     
     /**

@@ -72,7 +72,7 @@ import app.net.ApiClient;
 public class Main extends AppCompatActivity {
 
     public MenuItem cartMenuItem;
-    public ApiClient appConfig;
+    public ApiClient apiClient;
     public boolean cameraRequested = false;
     public DonationHomeFragment homeFragment;
     public NewsFragment newsFragment;
@@ -127,7 +127,7 @@ public class Main extends AppCompatActivity {
         Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
 
-        appConfig = ApiClient.getInstance(self);
+        apiClient = ApiClient.getInstance(self);
 
         androidx.appcompat.widget.Toolbar mainToolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(mainToolbar);
@@ -143,13 +143,13 @@ public class Main extends AppCompatActivity {
         FrameLayout frameLayout = findViewById(R.id.frameLayout);
         headerLogo = findViewById(R.id.imageView);
         try {
-            JSONObject logos = appConfig.getLogos();
+            JSONObject logos = apiClient.getLogos();
             String head = logos.getString("head");
             String onlineLogo = head;
             // "-" means no header logo is configured, and the layout image stays. A missing "head"
             // key is caught below.
             if (!onlineLogo.equals("-")) {
-                RequestCreator picasso = appConfig.getPicasso().load(logos.getString("head"));
+                RequestCreator picasso = apiClient.getPicasso().load(logos.getString("head"));
                 picasso.into(headerLogo, null);
             }
         } catch (JSONException e) {
@@ -157,7 +157,7 @@ public class Main extends AppCompatActivity {
         }
 
         // Without donations, the donation tab is hidden, not removed from the menu.
-        if (!appConfig.donationEnabled) {
+        if (!apiClient.donationEnabled) {
             bottomNav.getMenu().findItem(R.id.menuDonation).setVisible(false);
         }
 
@@ -274,7 +274,7 @@ public class Main extends AppCompatActivity {
             // its own listener.
             cartActionView.setOnClickListener(cartClickListener);
 
-            if (!appConfig.donationEnabled) {
+            if (!apiClient.donationEnabled) {
                 cartMenuItem.setVisible(false);
             } else {
                 cartMenuItem.setVisible(false);
@@ -424,6 +424,6 @@ public class Main extends AppCompatActivity {
 
         // The client is fetched again on each resume, so handlers use whatever
         // ApiClient.getInstance returns now.
-        appConfig = ApiClient.getInstance(self);
+        apiClient = ApiClient.getInstance(self);
     }
 }
