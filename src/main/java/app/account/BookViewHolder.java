@@ -30,17 +30,17 @@ public final class BookViewHolder extends RecyclerView.ViewHolder {
 
         public BookViewHolder(View itemView) {
             super(itemView);
-            this.readButton = (MaterialButton) itemView.findViewById(R.id.btnRead);
-            this.returnButton = (MaterialButton) itemView.findViewById(R.id.btnReturn);
-            this.cover = (ImageView) itemView.findViewById(R.id.cover);
-            this.title = (TextView) itemView.findViewById(R.id.title);
-            this.author = (TextView) itemView.findViewById(R.id.author);
-            this.publisher = (TextView) itemView.findViewById(R.id.publisher);
-            this.offlineStatus = (TextView) itemView.findViewById(R.id.offlineStatus);
+            this.readButton = itemView.findViewById(R.id.btnRead);
+            this.returnButton = itemView.findViewById(R.id.btnReturn);
+            this.cover = itemView.findViewById(R.id.cover);
+            this.title = itemView.findViewById(R.id.title);
+            this.author = itemView.findViewById(R.id.author);
+            this.publisher = itemView.findViewById(R.id.publisher);
+            this.offlineStatus = itemView.findViewById(R.id.offlineStatus);
             this.offlineStatusContainer = itemView.findViewById(R.id.offlineStatusContainer);
-            this.offlineProgress = (ProgressBar) itemView.findViewById(R.id.offlineProgress);
+            this.offlineProgress = itemView.findViewById(R.id.offlineProgress);
             // The retry control is an ImageView. BookshelfAdapter shows it only when the file is
             // absent and no recent download is tracked.
-            this.retryButton = (ImageView) itemView.findViewById(R.id.btnRetryDownload);
+            this.retryButton = itemView.findViewById(R.id.btnRetryDownload);
         }
     }

@@ -33,7 +33,7 @@ import app.net.RoundedCornersTransform;
  */
 public final class BookshelfAdapter extends RecyclerView.Adapter {
     public final ArrayList books;
-    public final ApiClient requestManager;
+    public final ApiClient apiClient;
     public final Context context;
     /**
      * Download start times keyed by book id. The map is static, so entries outlive adapter
@@ -54,7 +54,7 @@ public final class BookshelfAdapter extends RecyclerView.Adapter {
         this.books = arrayList;
         this.context = context;
         this.itemClickListener = itemClickListener;
-        this.requestManager = ApiClient.getInstance(context);
+        this.apiClient = ApiClient.getInstance(context);
     }
 
     @NonNull @Override public final RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
@@ -141,7 +141,7 @@ public final class BookshelfAdapter extends RecyclerView.Adapter {
 
         // BOOK COVER
         //load book cover
-        RequestCreator requestCreator = requestManager.getPicasso().load((String) book.get("cover"));
+        RequestCreator requestCreator = apiClient.getPicasso().load((String) book.get("cover"));
         requestCreator.fit();
         requestCreator.placeholder(R.drawable.ic_image_placeholder);
         requestCreator.centerCrop();
@@ -162,20 +162,19 @@ public final class BookshelfAdapter extends RecyclerView.Adapter {
 
     /**
      * Shows a progress dialog and posts the content id to the loan-check endpoint, handing the
-     * dialog to the request. status carries the book id; citation is passed unchanged to
-     * LoanCheckCallback.
+     * dialog to the request. bookData is passed unchanged to LoanCheckCallback.
      */
-    public static void checkLoanStatus(BookshelfAdapter adapter, String status, String citation) {
+    public static void checkLoanStatus(BookshelfAdapter adapter, String bookId, String bookData) {
         // initialize progressDialog for loading
         ProgressDialogBuilder builder = new ProgressDialogBuilder(adapter.context);
         builder.setProgressText(adapter.context.getString(R.string.check_reading_permission));
         AlertDialog progressDialog = builder.create();
         progressDialog.show();
         // create request body
-        FormBody.Builder builderBody = new FormBody.Builder().add("id_konten", status);
+        FormBody.Builder builderBody = new FormBody.Builder().add("id_konten", bookId);
         // create auth callback
-        LoanCheckCallback callback = new LoanCheckCallback(adapter, citation);
+        LoanCheckCallback callback = new LoanCheckCallback(adapter, bookData);
         // attempt to send post request
-        adapter.requestManager.post("https://library.example/api/wl/checkPinjam", builderBody.build(), callback, progressDialog);
+        adapter.apiClient.post("https://library.example/api/wl/checkPinjam", builderBody.build(), callback, progressDialog);
     }
 }

@@ -29,29 +29,29 @@ public final class BorrowListResponseHandler implements ApiCallback {
     }
 
     @Override // app.net.ApiCallback
-    public final void onAuthError(JSONObject jSONObject) {
+    public final void onAuthError(JSONObject response) {
         // An auth failure broadcasts BROADCAST_LOGOUT and leaves the views as they are.
         AppLog.sendBroadcast("BROADCAST_LOGOUT", LocalBroadcastManager.getInstance(this.owner.context));
     }
 
     @Override // app.net.ApiCallback
-    public final void onSuccess(JSONObject jSONObject) {
-        int i;
+    public final void onSuccess(JSONObject response) {
+        int code;
         try {
             // A response without an integer "code" is logged and ignored, so the progress view
             // stays shown.
-            i = jSONObject.getInt("code");
+            code = response.getInt("code");
         } catch (Exception e) {
             AppLog.logException(e, "[LIBRARY]");
             return;
         }
         BookShelfFragment bookShelfFragment = this.owner;
         try {
-            if (i == 200) {
+            if (code == 200) {
                 bookShelfFragment.progressLayout.setVisibility(View.GONE);
                 // A total of 0 shows the empty layout; the list becomes visible only when total is
                 // non-zero.
-                if (jSONObject.getInt("total") == 0) {
+                if (response.getInt("total") == 0) {
                     bookShelfFragment.emptyLayout.setVisibility(View.VISIBLE);
                     bookShelfFragment.emptyText.setText(bookShelfFragment.context.getString(R.string.empty_shelf));
                 } else {
@@ -59,8 +59,8 @@ public final class BorrowListResponseHandler implements ApiCallback {
                     bookShelfFragment.swipeRefresh.setVisibility(View.VISIBLE);
                 }
                 // When "show" is 0, no rows are added and no download starts.
-                if (jSONObject.getInt("show") > 0) {
-                    ApiClient.fillList(bookShelfFragment.items, jSONObject.getJSONArray("data"));
+                if (response.getInt("show") > 0) {
+                    ApiClient.fillList(bookShelfFragment.items, response.getJSONArray("data"));
                     bookShelfFragment.adapter.notifyDataSetChanged();
                     // Saved after appending, so the stored copy holds every row loaded so far.
                     bookShelfFragment.client.saveItems(bookShelfFragment.items);
@@ -69,25 +69,25 @@ public final class BorrowListResponseHandler implements ApiCallback {
                     // Mark every book whose file is not on disk yet as downloading
                     Iterator<HashMap> it = bookShelfFragment.items.iterator();
                     while (it.hasNext()) {
-                        HashMap next = it.next();
-                        String str = (String) next.get("filename");
+                        HashMap book = it.next();
+                        String filename = (String) book.get("filename");
                         // A null, empty or "null" filename counts as having no file, so that book
                         // is never marked.
-                        if (str != null && !str.isEmpty() && !str.equals("null") && !new File(bookShelfFragment.context.getFilesDir(), str).exists()) {
-                            BookshelfAdapter.downloadTimes.put((String) next.get("id"), currentTimeMillis);
+                        if (filename != null && !filename.isEmpty() && !filename.equals("null") && !new File(bookShelfFragment.context.getFilesDir(), filename).exists()) {
+                            BookshelfAdapter.downloadTimes.put((String) book.get("id"), currentTimeMillis);
                         }
                     }
                     bookShelfFragment.adapter.notifyDataSetChanged();
-                    Intent intent = new Intent(bookShelfFragment.context, (Class<?>) BatchDownloader.class);
+                    Intent intent = new Intent(bookShelfFragment.context, BatchDownloader.class);
                     // The whole response is handed to BatchDownloader as JSON text.
-                    intent.putExtra("data", jSONObject.toString());
+                    intent.putExtra("data", response.toString());
                     bookShelfFragment.context.startService(intent);
                 }
                 return;
             }
             // Any code other than 200 shows the server's "msg" as a warning.
             bookShelfFragment.progressLayout.setVisibility(View.GONE);
-            bookShelfFragment.warningText.setText(jSONObject.getString("msg"));
+            bookShelfFragment.warningText.setText(response.getString("msg"));
             bookShelfFragment.warningLayout.setVisibility(View.VISIBLE);
         } catch (Exception e) {
             AppLog.logException(e, "[LIBRARY]");

@@ -3,7 +3,6 @@ package app.account;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import android.database.sqlite.SQLiteDatabase;
 import android.view.View;
-import android.database.sqlite.SQLiteOpenHelper;
 
 import java.io.File;
 
@@ -19,16 +18,16 @@ public final class BorrowReturnResponseHandler implements ApiCallback {
     public final BookShelfFragment owner;
     public final String borrowId;
 
-    public BorrowReturnResponseHandler(BookShelfFragment bookShelfFragment, String str) {
+    public BorrowReturnResponseHandler(BookShelfFragment bookShelfFragment, String borrowId) {
         this.owner = bookShelfFragment;
-        this.borrowId = str;
+        this.borrowId = borrowId;
     }
 
     @Override // app.net.ApiCallback
-    public final void onSuccess(JSONObject jSONObject) {
+    public final void onSuccess(JSONObject response) {
         int code;
         try {
-            code = jSONObject.getInt("code");
+            code = response.getInt("code");
         } catch (Exception e) {
             e.printStackTrace();
             return;
@@ -36,11 +35,10 @@ public final class BorrowReturnResponseHandler implements ApiCallback {
         BookShelfFragment bookShelfFragment = this.owner;
         try {
             if (code == 200) {
-                String[] args = new String[1];
                 // args holds the borrow id for the parameterised DELETE below.
-                String idValue = args[0] = this.borrowId;
+                String[] args = {this.borrowId};
                 // Remove the downloaded file and the local borrow record
-                String borrowFilename = bookShelfFragment.client.getBorrowFilename(new String[]{idValue});
+                String borrowFilename = bookShelfFragment.client.getBorrowFilename(args);
                 // A filename of "-" is treated as having no stored file, so nothing is deleted
                 // from disk.
                 if (!borrowFilename.equals("-")) {
@@ -49,10 +47,9 @@ public final class BorrowReturnResponseHandler implements ApiCallback {
                         file.delete();
                     }
                 }
-                SQLiteOpenHelper helper = bookShelfFragment.client;
                 // A database failure is only printed, and the list still reloads afterwards.
                 try {
-                    SQLiteDatabase writableDatabase = helper.getWritableDatabase();
+                    SQLiteDatabase writableDatabase = bookShelfFragment.client.getWritableDatabase();
                     // The local record is removed only after the server answers 200.
                     writableDatabase.execSQL("DELETE FROM borrow WHERE id_pinjam = ?", args);
                     writableDatabase.close();
@@ -67,7 +64,7 @@ public final class BorrowReturnResponseHandler implements ApiCallback {
             }
             // Any other code shows the server message and keeps the local file and record.
             bookShelfFragment.progressLayout.setVisibility(View.GONE);
-            bookShelfFragment.warningText.setText(jSONObject.getString("msg"));
+            bookShelfFragment.warningText.setText(response.getString("msg"));
             bookShelfFragment.warningLayout.setVisibility(View.VISIBLE);
         } catch (Exception e) {
             e.printStackTrace();
@@ -75,7 +72,7 @@ public final class BorrowReturnResponseHandler implements ApiCallback {
     }
 
     @Override // app.net.ApiCallback
-    public final void onAuthError(JSONObject jSONObject) {
+    public final void onAuthError(JSONObject response) {
         AppLog.sendBroadcast("BROADCAST_LOGOUT", LocalBroadcastManager.getInstance(this.owner.context));
     }
 }

@@ -19,16 +19,16 @@ public final class DownloadStatusReceiver extends BroadcastReceiver {
         // Completed and failed downloads both clear the book's downloading mark by id_konten and
         // redraw the list without reloading it.
         if ("BROADCAST_DOWNLOAD_COMPLETED".equals(intent.getAction())) {
-            String stringExtra = intent.getStringExtra("id_konten");
+            String bookId = intent.getStringExtra("id_konten");
             // A missing id_konten clears no mark, but the list is still redrawn.
-            if (stringExtra != null) {
-                BookshelfAdapter.downloadTimes.remove(stringExtra);
+            if (bookId != null) {
+                BookshelfAdapter.downloadTimes.remove(bookId);
             }
             this.owner.adapter.notifyDataSetChanged();
         } else if ("BROADCAST_DOWNLOAD_FAILED".equals(intent.getAction())) {
-            String stringExtra2 = intent.getStringExtra("id_konten");
-            if (stringExtra2 != null) {
-                BookshelfAdapter.downloadTimes.remove(stringExtra2);
+            String bookId = intent.getStringExtra("id_konten");
+            if (bookId != null) {
+                BookshelfAdapter.downloadTimes.remove(bookId);
             }
             this.owner.adapter.notifyDataSetChanged();
         } else {

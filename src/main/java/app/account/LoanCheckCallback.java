@@ -21,14 +21,14 @@ public final class LoanCheckCallback implements ApiCallback {
          * Holds the JSON descriptor built by CitationClickListener. It is passed on unchanged as
          * the reader's data extra.
          */
-        private final String filename;
+        private final String bookData;
 
         public LoanCheckCallback(
                 BookshelfAdapter adapter,
-                String filename
+                String bookData
         ) {
             this.adapter = adapter;
-            this.filename = filename;
+            this.bookData = bookData;
         }
 
         @Override
@@ -41,7 +41,7 @@ public final class LoanCheckCallback implements ApiCallback {
 
                     // false marks the bookshelf path; ReadCallback sends true.
                     intent.putExtra("read_mode", false);
-                    intent.putExtra("data", filename);
+                    intent.putExtra("data", bookData);
                     adapter.context.startActivity(intent);
                 } else {
                     Toast.makeText(adapter.context, response.getString("msg"), Toast.LENGTH_SHORT).show();

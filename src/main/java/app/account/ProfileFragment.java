@@ -109,8 +109,8 @@ public class ProfileFragment extends Fragment {
      * Posts the user's UID as "id"; the reply goes to LogoutCallback.
      */
     public static void executeLogout(ProfileFragment profileFragment) {
-        FormBody build = new FormBody.Builder().add("id", profileFragment.apiClient.getUID()).build();
-        profileFragment.apiClient.post("https://library.example/api/wl/executeLogout", build, new LogoutCallback(profileFragment), null);
+        FormBody body = new FormBody.Builder().add("id", profileFragment.apiClient.getUID()).build();
+        profileFragment.apiClient.post("https://library.example/api/wl/executeLogout", body, new LogoutCallback(profileFragment), null);
     }
 
     /**
@@ -136,13 +136,12 @@ public class ProfileFragment extends Fragment {
      * Creates a new bottom sheet on each call and keeps the latest one in bottomSheet.
      */
     public final void showImageChooser() {
-        BottomSheetDialog bottomSheetDialog = new BottomSheetDialog(this.context);
-        this.bottomSheet = bottomSheetDialog;
-        bottomSheetDialog.setContentView(R.layout.image_chooser_bottom_sheet);
-        LinearLayout linearLayout = (LinearLayout) this.bottomSheet.findViewById(R.id.btnCamera);
-        LinearLayout linearLayout2 = (LinearLayout) this.bottomSheet.findViewById(R.id.btnGallery);
-        linearLayout.setOnClickListener(this.cameraListener);
-        linearLayout2.setOnClickListener(this.galleryListener);
+        this.bottomSheet = new BottomSheetDialog(this.context);
+        this.bottomSheet.setContentView(R.layout.image_chooser_bottom_sheet);
+        LinearLayout cameraButton = this.bottomSheet.findViewById(R.id.btnCamera);
+        LinearLayout galleryButton = this.bottomSheet.findViewById(R.id.btnGallery);
+        cameraButton.setOnClickListener(this.cameraListener);
+        galleryButton.setOnClickListener(this.galleryListener);
         this.bottomSheet.show();
     }
 
@@ -153,21 +152,19 @@ public class ProfileFragment extends Fragment {
         }
         // Always sent as multipart field "photo" with type image/jpeg, whatever the file actually
         // holds.
-        RequestBody create = RequestBody.create(file, MediaType.parse("image/jpeg"));
-        MultipartBody build = new MultipartBody.Builder().setType(MultipartBody.FORM).addFormDataPart("photo", file.getName(), create).build();
-        this.apiClient.post("https://library.example/api/wl/updatePhotoProfile", build, new ProfileImageCallback(this), null);
+        RequestBody photoBody = RequestBody.create(file, MediaType.parse("image/jpeg"));
+        MultipartBody body = new MultipartBody.Builder().setType(MultipartBody.FORM).addFormDataPart("photo", file.getName(), photoBody).build();
+        this.apiClient.post("https://library.example/api/wl/updatePhotoProfile", body, new ProfileImageCallback(this), null);
     }
 
     @Override // androidx.fragment.app.Fragment
     public final void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        Context context = getContext();
-        this.context = context;
-        ApiClient instance = ApiClient.getInstance(context);
-        this.apiClient = instance;
+        this.context = getContext();
+        this.apiClient = ApiClient.getInstance(this.context);
         // The sign-in client is built only for Google sign-in accounts, using the same preference
         // that logout checks.
-        if (instance.prefs.getBoolean("GOOGLE_SIGN_IN", false)) {
+        if (this.apiClient.prefs.getBoolean("GOOGLE_SIGN_IN", false)) {
             GoogleSignInOptions.Builder builder = new GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN);
             builder.requestEmail();
             GoogleSignInOptions options = builder.build();
@@ -236,17 +233,17 @@ public class ProfileFragment extends Fragment {
     @Override // androidx.fragment.app.Fragment
     public final void onViewCreated(View view, Bundle bundle) {
         super.onViewCreated(view, bundle);
-        this.scrollView = (ScrollView) view.findViewById(R.id.container);
-        this.profileImageView = (ImageView) view.findViewById(R.id.profileImage);
-        this.fullnameView = (TextView) view.findViewById(R.id.fullname);
-        this.emailView = (TextView) view.findViewById(R.id.email);
-        this.prodiView = (TextView) view.findViewById(R.id.prodi);
-        this.accountSettingsView = (TextView) view.findViewById(R.id.accountSettings);
-        this.booksReadView = (TextView) view.findViewById(R.id.booksRead);
-        this.quotesView = (TextView) view.findViewById(R.id.quotes);
-        this.readingPartnerButton = (LinearLayout) view.findViewById(R.id.btnReadingPartner);
-        this.bookRequestButton = (LinearLayout) view.findViewById(R.id.btnBookRequest);
-        this.transactionButton = (LinearLayout) view.findViewById(R.id.btnTransaction);
+        this.scrollView = view.findViewById(R.id.container);
+        this.profileImageView = view.findViewById(R.id.profileImage);
+        this.fullnameView = view.findViewById(R.id.fullname);
+        this.emailView = view.findViewById(R.id.email);
+        this.prodiView = view.findViewById(R.id.prodi);
+        this.accountSettingsView = view.findViewById(R.id.accountSettings);
+        this.booksReadView = view.findViewById(R.id.booksRead);
+        this.quotesView = view.findViewById(R.id.quotes);
+        this.readingPartnerButton = view.findViewById(R.id.btnReadingPartner);
+        this.bookRequestButton = view.findViewById(R.id.btnBookRequest);
+        this.transactionButton = view.findViewById(R.id.btnTransaction);
         this.donationDivider = view.findViewById(R.id.line01);
         this.transactionDivider = view.findViewById(R.id.line02);
         // The transaction entry and its divider are shown or hidden together, following
@@ -258,17 +255,17 @@ public class ProfileFragment extends Fragment {
             this.transactionButton.setVisibility(View.VISIBLE);
             this.transactionDivider.setVisibility(View.VISIBLE);
         }
-        this.booksReadButton = (LinearLayout) view.findViewById(R.id.btnBooksRead);
-        this.booksQuoteButton = (LinearLayout) view.findViewById(R.id.btnBooksQuote);
-        this.donationButton = (LinearLayout) view.findViewById(R.id.btnDonationProfile);
+        this.booksReadButton = view.findViewById(R.id.btnBooksRead);
+        this.booksQuoteButton = view.findViewById(R.id.btnBooksQuote);
+        this.donationButton = view.findViewById(R.id.btnDonationProfile);
         // The donation entry and its divider are always hidden, though a listener is still
         // attached below.
         this.donationButton.setVisibility(View.GONE);
         this.donationDivider.setVisibility(View.GONE);
-        this.aboutButton = (LinearLayout) view.findViewById(R.id.btnAbout);
-        this.logoutButton = (LinearLayout) view.findViewById(R.id.btnLogout);
-        this.deleteAccountButton = (LinearLayout) view.findViewById(R.id.btnDeleteAkun);
-        this.qrButton = (ImageButton) view.findViewById(R.id.btnQR);
+        this.aboutButton = view.findViewById(R.id.btnAbout);
+        this.logoutButton = view.findViewById(R.id.btnLogout);
+        this.deleteAccountButton = view.findViewById(R.id.btnDeleteAkun);
+        this.qrButton = view.findViewById(R.id.btnQR);
         // With SSO, account settings and account deletion are hidden, but their listeners are
         // still set below.
         if (this.apiClient.prefs.getBoolean("SSO_AVAILABLE", false)) {

@@ -18,7 +18,7 @@ public final class ReadingPartnerClickListener implements android.view.View.OnCl
 
     @Override // android.view.View.OnClickListener
     public final void onClick(View view) {
-        Intent intent = new Intent(this.owner.context, (Class<?>) ReadingPartner.class);
+        Intent intent = new Intent(this.owner.context, ReadingPartner.class);
         ProfileFragment profileFragment = this.owner;
         profileFragment.context.startActivity(intent);
     }

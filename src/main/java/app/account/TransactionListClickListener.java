@@ -15,6 +15,6 @@ public final class TransactionListClickListener implements android.view.View.OnC
     @Override // android.view.View.OnClickListener
     public final void onClick(View view) {
         ProfileFragment profileFragment = this.owner;
-        profileFragment.startActivity(new Intent(profileFragment.context, (Class<?>) TransactionList.class));
+        profileFragment.startActivity(new Intent(profileFragment.context, TransactionList.class));
     }
 }

@@ -18,6 +18,6 @@ public final class UserQuotesClickListener implements android.view.View.OnClickL
     @Override // android.view.View.OnClickListener
     public final void onClick(View view) {
         ProfileFragment profileFragment = this.owner;
-        profileFragment.startActivity(new Intent(profileFragment.context, (Class<?>) UserQuotes.class));
+        profileFragment.startActivity(new Intent(profileFragment.context, UserQuotes.class));
     }
 }

@@ -52,7 +52,6 @@ import org.json.JSONObject;
  */
 public class LocalReader extends AppCompatActivity {
     
-    public final LocalReader self = this;
     public ApiClient mApi;
     public TextToSpeech mTTS;
     public String ebookId;
@@ -119,11 +118,11 @@ public class LocalReader extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         // Both receivers registered here are unregistered in onDestroy, so keep the two lists in
         // step.
-        LocalBroadcastManager.getInstance(self).registerReceiver(readStatusReceiver, new IntentFilter("UPDATE_READ_STATUS"));
-        LocalBroadcastManager.getInstance(self).registerReceiver(copyTextReceiver, new IntentFilter("COPY_TEXT_COMMAND"));
+        LocalBroadcastManager.getInstance(this).registerReceiver(readStatusReceiver, new IntentFilter("UPDATE_READ_STATUS"));
+        LocalBroadcastManager.getInstance(this).registerReceiver(copyTextReceiver, new IntentFilter("COPY_TEXT_COMMAND"));
         
         EdgeToEdge.enable(this);
-        mApi = ApiClient.getInstance(self);
+        mApi = ApiClient.getInstance(this);
         Log.d("[APP]", "ALLOW SCREENSHOT");
         Log.d("[APP]", mApi.getKontenLokalAllowScreenshoot().toString());
         // Screenshots are blocked only when the server setting forbids them. The flag is set
@@ -135,7 +134,7 @@ public class LocalReader extends AppCompatActivity {
         ViewCompat.setOnApplyWindowInsetsListener(
                 this.findViewById(R.id.main), new InsetsListener()
         );
-        layoutLoading = (ConstraintLayout) findViewById(R.id.progressLayout);
+        layoutLoading = findViewById(R.id.progressLayout);
         layoutLoading.setVisibility(View.VISIBLE);
         layoutDownload = findViewById(R.id.downloadLayout);
         layoutReader = findViewById(R.id.readerLayout);
@@ -149,17 +148,17 @@ public class LocalReader extends AppCompatActivity {
         
         webView = findViewById(R.id.webView);
         
-        ProgressDialogBuilder loadingDialogBuilder = new ProgressDialogBuilder(self);
+        ProgressDialogBuilder loadingDialogBuilder = new ProgressDialogBuilder(this);
         loadingDialogBuilder.setProgressText(getString(R.string.please_wait));
         loadingDialog = loadingDialogBuilder.create();
         
-        WebViewAssetLoader.Builder assetLoader = new WebViewAssetLoader.Builder();
-        assetLoader.setDomain("books.example");
-        assetLoader.addPathHandler("/assets/", new WebViewAssetLoader.AssetsPathHandler(this));
+        WebViewAssetLoader.Builder assetLoaderBuilder = new WebViewAssetLoader.Builder();
+        assetLoaderBuilder.setDomain("books.example");
+        assetLoaderBuilder.addPathHandler("/assets/", new WebViewAssetLoader.AssetsPathHandler(this));
         
-        WebViewAssetLoader assetLoader1 = assetLoader.build();
+        WebViewAssetLoader assetLoader = assetLoaderBuilder.build();
         
-        webView.setWebViewClient(new ReaderWebViewClient(assetLoader1, self));
+        webView.setWebViewClient(new ReaderWebViewClient(assetLoader, this));
         webView.getSettings().setJavaScriptEnabled(true);
         webView.getSettings().setDomStorageEnabled(true);
         webView.getSettings().setAllowContentAccess(true);
@@ -190,7 +189,7 @@ public class LocalReader extends AppCompatActivity {
             classRunned = true;
             // The speech engine starts asynchronously, and TtsInitListener receives the result
             // later.
-            mTTS = new TextToSpeech(self, new TtsInitListener(this));
+            mTTS = new TextToSpeech(this, new TtsInitListener(this));
             if (classRunned) {
                 requestRead(bookID);
             }
@@ -206,8 +205,8 @@ public class LocalReader extends AppCompatActivity {
     public final void onDestroy() {
         // Receivers are removed before super.onDestroy so no broadcast reaches a destroyed
         // activity.
-        LocalBroadcastManager.getInstance(self).unregisterReceiver(readStatusReceiver);
-        LocalBroadcastManager.getInstance(self).unregisterReceiver(copyTextReceiver);
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(readStatusReceiver);
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(copyTextReceiver);
         
         if (playTimer != null) {
             playTimer.cancel();

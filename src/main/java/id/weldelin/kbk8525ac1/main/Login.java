@@ -62,7 +62,6 @@ import app.net.ApiClient;
  */
 public class Login extends AppCompatActivity {
     
-    public final Login self = this;
     public ApiClient mApiClient;
     public SsoClient ssoClient;
     public EditText etEmail, etPassword;
@@ -97,8 +96,8 @@ public class Login extends AppCompatActivity {
         AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_NO);
         setContentView(R.layout.activity_login);
         
-        ssoClient = SsoClient.getInstance(self);
-        mApiClient = ApiClient.getInstance(self);
+        ssoClient = SsoClient.getInstance(this);
+        mApiClient = ApiClient.getInstance(this);
         tvEmail = findViewById(R.id.emailCaption);
         tvPassword = findViewById(R.id.passwordCaption);
         etEmail = findViewById(R.id.username);
@@ -166,7 +165,7 @@ public class Login extends AppCompatActivity {
             );
             googleSignInOptionsBuilder.requestEmail();
             
-            mGoogleSignInClient = GoogleSignIn.getClient(self, googleSignInOptionsBuilder.build());
+            mGoogleSignInClient = GoogleSignIn.getClient(this, googleSignInOptionsBuilder.build());
             
             btnGoogleContainer.setVisibility(View.VISIBLE);
             btnGoogle.setOnClickListener(googleClickListener);
@@ -266,6 +265,6 @@ public class Login extends AppCompatActivity {
     public final void onStart() {
         super.onStart();
         
-        GoogleSignIn.getLastSignedInAccount(self);
+        GoogleSignIn.getLastSignedInAccount(this);
     }
 }

@@ -82,7 +82,6 @@ public class Main extends AppCompatActivity {
     public FragmentTransaction fragmentTransaction;
     public ImageView headerLogo;
     public View progressLayout, warningLayout;
-    public final Main self = this;
     public final CartClickListener cartClickListener = new CartClickListener(this);
     public final NavItemListener navItemListener = new NavItemListener(this);
     public BottomNavigationView bottomNav;
@@ -127,9 +126,9 @@ public class Main extends AppCompatActivity {
         Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
 
-        apiClient = ApiClient.getInstance(self);
+        apiClient = ApiClient.getInstance(this);
 
-        androidx.appcompat.widget.Toolbar mainToolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar mainToolbar = findViewById(R.id.toolbar);
         setSupportActionBar(mainToolbar);
 
         progressLayout = findViewById(R.id.progressLayout);
@@ -220,21 +219,21 @@ public class Main extends AppCompatActivity {
         FirebaseMessaging.getInstance().getToken().addOnCompleteListener(new FcmTokenListener(this));
 
         // Every receiver registered here must also be unregistered in onDestroy.
-        LocalBroadcastManager.getInstance(self).registerReceiver(logoutReceiver, new IntentFilter("BROADCAST_LOGOUT"));
-        LocalBroadcastManager.getInstance(self).registerReceiver(cartReceiver, new IntentFilter("BROADCAST_CART"));
-        LocalBroadcastManager.getInstance(self).registerReceiver(returnBookReceiver, new IntentFilter("BROADCAST_RETURN_BOOK"));
-        LocalBroadcastManager.getInstance(self).registerReceiver(offlineReceiver, new IntentFilter("BROADCAST_OFFLINE"));
-        LocalBroadcastManager.getInstance(self).registerReceiver(onlineReceiver, new IntentFilter("BROADCAST_ONLINE"));
+        LocalBroadcastManager.getInstance(this).registerReceiver(logoutReceiver, new IntentFilter("BROADCAST_LOGOUT"));
+        LocalBroadcastManager.getInstance(this).registerReceiver(cartReceiver, new IntentFilter("BROADCAST_CART"));
+        LocalBroadcastManager.getInstance(this).registerReceiver(returnBookReceiver, new IntentFilter("BROADCAST_RETURN_BOOK"));
+        LocalBroadcastManager.getInstance(this).registerReceiver(offlineReceiver, new IntentFilter("BROADCAST_OFFLINE"));
+        LocalBroadcastManager.getInstance(this).registerReceiver(onlineReceiver, new IntentFilter("BROADCAST_ONLINE"));
         getOnBackPressedDispatcher().addCallback(this, new MainBackCallback(this, true));
     }
 
     @Override
     public final void onDestroy() {
-        LocalBroadcastManager.getInstance(self).unregisterReceiver(logoutReceiver);
-        LocalBroadcastManager.getInstance(self).unregisterReceiver(cartReceiver);
-        LocalBroadcastManager.getInstance(self).unregisterReceiver(returnBookReceiver);
-        LocalBroadcastManager.getInstance(self).unregisterReceiver(offlineReceiver);
-        LocalBroadcastManager.getInstance(self).unregisterReceiver(onlineReceiver);
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(logoutReceiver);
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(cartReceiver);
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(returnBookReceiver);
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(offlineReceiver);
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(onlineReceiver);
 
         super.onDestroy();
     }
@@ -247,7 +246,7 @@ public class Main extends AppCompatActivity {
         ScanResultListener onCodeScanned = new ScanResultListener(this);
         ScanPermissionListener permissions = new ScanPermissionListener(this);
 
-        QrScanDialogBuilder scanDialog = new QrScanDialogBuilder(self);
+        QrScanDialogBuilder scanDialog = new QrScanDialogBuilder(this);
         scanDialog.permissionListener = permissions;
         scanDialog.launchIntent = getIntent();
         scanDialog.scanResultListener = onCodeScanned;
@@ -287,7 +286,7 @@ public class Main extends AppCompatActivity {
     @Override
     public final boolean onOptionsItemSelected(MenuItem item) {
         if (item.getItemId() == R.id.searchMenu) {
-            Intent searchPage = new Intent(self, SearchPage.class);
+            Intent searchPage = new Intent(this, SearchPage.class);
             startActivity(searchPage);
 
             return true;
@@ -296,7 +295,7 @@ public class Main extends AppCompatActivity {
         if (item.getItemId() == R.id.scanMenu) {
             // check permissions
             if (ContextCompat.checkSelfPermission(
-                    self,
+                    this,
                     Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED
             ) {
                 openQrScanner();
@@ -371,7 +370,7 @@ public class Main extends AppCompatActivity {
                 } else {
                     // permission denied, show an error message
                     Toast.makeText(
-                            self,
+                            this,
                             getString(R.string.permission_denied),
                             Toast.LENGTH_SHORT
                     ).show();
@@ -388,7 +387,7 @@ public class Main extends AppCompatActivity {
                 } else {
                     // permission denied, show an error message
                     Toast.makeText(
-                            self,
+                            this,
                             getString(R.string.permission_denied),
                             Toast.LENGTH_SHORT
                     ).show();
@@ -424,6 +423,6 @@ public class Main extends AppCompatActivity {
 
         // The client is fetched again on each resume, so handlers use whatever
         // ApiClient.getInstance returns now.
-        apiClient = ApiClient.getInstance(self);
+        apiClient = ApiClient.getInstance(this);
     }
 }
