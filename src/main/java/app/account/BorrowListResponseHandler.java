@@ -28,13 +28,13 @@ public final class BorrowListResponseHandler implements ApiCallback {
         this.owner = bookShelfFragment;
     }
 
-    @Override // app.net.ApiCallback
+    @Override
     public final void onAuthError(JSONObject response) {
         // An auth failure broadcasts BROADCAST_LOGOUT and leaves the views as they are.
         AppLog.sendBroadcast("BROADCAST_LOGOUT", LocalBroadcastManager.getInstance(this.owner.context));
     }
 
-    @Override // app.net.ApiCallback
+    @Override
     public final void onSuccess(JSONObject response) {
         int code;
         try {

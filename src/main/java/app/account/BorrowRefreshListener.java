@@ -12,15 +12,14 @@ public final class BorrowRefreshListener implements SwipeRefreshLayout.OnRefresh
         this.owner = bookShelfFragment;
     }
 
-    @Override // SwipeRefreshLayout.OnRefreshListener
+    @Override
     public final void onRefresh() {
-        BookShelfFragment bookShelfFragment = this.owner;
         // The spinner stops immediately instead of waiting for the reload to respond.
-        bookShelfFragment.swipeRefresh.setRefreshing(false);
-        bookShelfFragment.items.clear();
-        bookShelfFragment.adapter.notifyDataSetChanged();
+        owner.swipeRefresh.setRefreshing(false);
+        owner.items.clear();
+        owner.adapter.notifyDataSetChanged();
         // Set back to page 1 before reload so the first page is fetched again.
-        bookShelfFragment.page = 1;
-        BookShelfFragment.reload(bookShelfFragment);
+        owner.page = 1;
+        BookShelfFragment.reload(owner);
     }
 }

@@ -23,7 +23,7 @@ public final class BorrowReturnResponseHandler implements ApiCallback {
         this.borrowId = borrowId;
     }
 
-    @Override // app.net.ApiCallback
+    @Override
     public final void onSuccess(JSONObject response) {
         int code;
         try {
@@ -71,7 +71,7 @@ public final class BorrowReturnResponseHandler implements ApiCallback {
         }
     }
 
-    @Override // app.net.ApiCallback
+    @Override
     public final void onAuthError(JSONObject response) {
         AppLog.sendBroadcast("BROADCAST_LOGOUT", LocalBroadcastManager.getInstance(this.owner.context));
     }

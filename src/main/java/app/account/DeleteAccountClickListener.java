@@ -9,16 +9,15 @@ import dialog.ConfirmDialog;
 /**
  * Only asks for confirmation; the delete request is sent only from DeleteUsersCallback.onConfirm.
  */
-public final class DeleteAccountClickListener implements android.view.View.OnClickListener {
+public final class DeleteAccountClickListener implements View.OnClickListener {
     public final ProfileFragment owner;
 
     public DeleteAccountClickListener(ProfileFragment profileFragment) {
         this.owner = profileFragment;
     }
 
-    @Override // android.view.View.OnClickListener
+    @Override
     public final void onClick(View view) {
-        ProfileFragment profileFragment = this.owner;
-        new ConfirmDialog(profileFragment.context, profileFragment.getString(R.string.confirmation), profileFragment.getString(R.string.confirm_delete_akun), new DeleteUsersCallback(this)).create().show();
+        new ConfirmDialog(owner.context, owner.getString(R.string.confirmation), owner.getString(R.string.confirm_delete_akun), new DeleteUsersCallback(this)).create().show();
     }
 }

@@ -14,7 +14,7 @@ public final class DeleteUsersCallback implements ConfirmCallback {
         this.owner = deleteAccountClickListener;
     }
 
-    @Override // dialog.ConfirmCallback
+    @Override
     public final void onConfirm() {
         ProfileFragment profileFragment = this.owner.owner;
         int i = ProfileFragment.REQUEST_CODE;
@@ -26,7 +26,7 @@ public final class DeleteUsersCallback implements ConfirmCallback {
     /**
      * Cancelling sends nothing, so the account stays as it is.
      */
-    @Override // dialog.ConfirmCallback
+    @Override
     public final void onCancel() {
     }
 }

@@ -14,7 +14,7 @@ public final class DownloadStatusReceiver extends BroadcastReceiver {
         this.owner = bookShelfFragment;
     }
 
-    @Override // android.content.BroadcastReceiver
+    @Override
     public final void onReceive(Context context, Intent intent) {
         // Completed and failed downloads both clear the book's downloading mark by id_konten and
         // redraw the list without reloading it.
@@ -32,10 +32,9 @@ public final class DownloadStatusReceiver extends BroadcastReceiver {
             }
             this.owner.adapter.notifyDataSetChanged();
         } else {
-            BookShelfFragment bookShelfFragment = this.owner;
-            bookShelfFragment.items.clear();
-            bookShelfFragment.adapter.notifyDataSetChanged();
-            BookShelfFragment.reload(bookShelfFragment);
+            owner.items.clear();
+            owner.adapter.notifyDataSetChanged();
+            BookShelfFragment.reload(owner);
         }
     }
 }

@@ -14,7 +14,7 @@ public final class GoogleSignOutCallback implements OnCompleteListener {
         this.owner = logoutConfirmCallback;
     }
 
-    @Override // OnCompleteListener
+    @Override
     public final void onComplete(Task task) {
         ProfileFragment profileFragment = this.owner.owner.owner;
         profileFragment.googleSignInClient.revokeAccess().addOnCompleteListener(new ForwardingListener(profileFragment));

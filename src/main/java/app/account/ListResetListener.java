@@ -5,14 +5,14 @@ import android.view.View;
 /**
  * Click handler that restarts the bookshelf from page 1.
  */
-public final class ListResetListener implements android.view.View.OnClickListener {
+public final class ListResetListener implements View.OnClickListener {
     public final BookShelfFragment list;
 
     public ListResetListener(BookShelfFragment bookShelfFragment) {
         this.list = bookShelfFragment;
     }
 
-    @Override // android.view.View.OnClickListener
+    @Override
     public final void onClick(View view) {
         BookShelfFragment bookShelfFragment = this.list;
         // Page is reset and the list is emptied before reloading, so new rows are not appended to

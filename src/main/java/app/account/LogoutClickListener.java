@@ -10,16 +10,15 @@ import dialog.ConfirmDialog;
  * Only shows the logout confirmation; logout goes ahead from LogoutConfirmCallback.onConfirm, and
  * cancelling does nothing.
  */
-public final class LogoutClickListener implements android.view.View.OnClickListener {
+public final class LogoutClickListener implements View.OnClickListener {
     public final ProfileFragment owner;
 
     public LogoutClickListener(ProfileFragment profileFragment) {
         this.owner = profileFragment;
     }
 
-    @Override // android.view.View.OnClickListener
+    @Override
     public final void onClick(View view) {
-        ProfileFragment profileFragment = this.owner;
-        new ConfirmDialog(profileFragment.context, profileFragment.getString(R.string.confirmation), profileFragment.getString(R.string.confirm_logout), new LogoutConfirmCallback(this)).create().show();
+        new ConfirmDialog(owner.context, owner.getString(R.string.confirmation), owner.getString(R.string.confirm_logout), new LogoutConfirmCallback(this)).create().show();
     }
 }

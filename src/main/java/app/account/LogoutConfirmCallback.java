@@ -9,20 +9,19 @@ public final class LogoutConfirmCallback implements ConfirmCallback {
         this.owner = logoutClickListener;
     }
 
-    @Override // dialog.ConfirmCallback
+    @Override
     public final void onConfirm() {
-        LogoutClickListener logoutClickListener = this.owner;
         // Google sign-in accounts go through the sign-in client first, and the return skips
         // executeLogout here.
-        if (logoutClickListener.owner.apiClient.prefs.getBoolean("GOOGLE_SIGN_IN", false)) {
-            logoutClickListener.owner.googleSignInClient.signOut().addOnCompleteListener(new GoogleSignOutCallback(this));
+        if (owner.owner.apiClient.prefs.getBoolean("GOOGLE_SIGN_IN", false)) {
+            owner.owner.googleSignInClient.signOut().addOnCompleteListener(new GoogleSignOutCallback(this));
             return;
         }
         // All other accounts log out on the server directly.
-        ProfileFragment.executeLogout(logoutClickListener.owner);
+        ProfileFragment.executeLogout(owner.owner);
     }
 
-    @Override // dialog.ConfirmCallback
+    @Override
     public final void onCancel() {
     }
 }

@@ -157,7 +157,7 @@ public class ProfileFragment extends Fragment {
         this.apiClient.post("https://library.example/api/wl/updatePhotoProfile", body, new ProfileImageCallback(this), null);
     }
 
-    @Override // androidx.fragment.app.Fragment
+    @Override
     public final void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         this.context = getContext();
@@ -181,12 +181,12 @@ public class ProfileFragment extends Fragment {
         LocalBroadcastManager.getInstance(this.context).registerReceiver(this.broadcastTotalReadReceiver, new IntentFilter("BROADCAST_TOTAL_READ"));
     }
 
-    @Override // androidx.fragment.app.Fragment
+    @Override
     public final View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
         return layoutInflater.inflate(R.layout.fragment_profile, viewGroup, false);
     }
 
-    @Override // androidx.fragment.app.Fragment
+    @Override
     public final void onDestroy() {
         // These three calls must mirror the three registrations in onCreate.
         LocalBroadcastManager.getInstance(this.context).unregisterReceiver(this.broadcastBiodataReceiver);
@@ -195,7 +195,7 @@ public class ProfileFragment extends Fragment {
         super.onDestroy();
     }
 
-    @Override // androidx.fragment.app.Fragment
+    @Override
     public final void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         // Only request code 101 is handled here; other codes go straight to the superclass.
         if (requestCode == 101) {
@@ -225,12 +225,12 @@ public class ProfileFragment extends Fragment {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
     }
 
-    @Override // androidx.fragment.app.Fragment
+    @Override
     public final void onStop() {
         super.onStop();
     }
 
-    @Override // androidx.fragment.app.Fragment
+    @Override
     public final void onViewCreated(View view, Bundle bundle) {
         super.onViewCreated(view, bundle);
         this.scrollView = view.findViewById(R.id.container);

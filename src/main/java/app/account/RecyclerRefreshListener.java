@@ -12,27 +12,24 @@ public final class RecyclerRefreshListener implements SwipeRefreshLayout.OnRefre
         this.owner = searchFragment;
     }
 
-    @Override // SwipeRefreshLayout.OnRefreshListener
+    @Override
     public final void onRefresh() {
-        SearchFragment searchFragment = this.owner;
-        searchFragment.items.clear();
-        searchFragment.swipeRefresh.setRefreshing(false);
+        owner.items.clear();
+        owner.swipeRefresh.setRefreshing(false);
         // Only the adapter for the current mode is notified; a null adapter is skipped.
-        if (searchFragment.mode.equals("GENERIC")) {
-            androidx.recyclerview.widget.RecyclerView.Adapter genericAdapter = searchFragment.genericAdapter;
-            if (genericAdapter != null) {
-                genericAdapter.notifyDataSetChanged();
+        if (owner.mode.equals("GENERIC")) {
+            if (owner.genericAdapter != null) {
+                owner.genericAdapter.notifyDataSetChanged();
             }
         } else {
-            androidx.recyclerview.widget.RecyclerView.Adapter kalimatAdapter = searchFragment.kalimatAdapter;
-            if (kalimatAdapter != null) {
-                kalimatAdapter.notifyDataSetChanged();
+            if (owner.kalimatAdapter != null) {
+                owner.kalimatAdapter.notifyDataSetChanged();
             }
         }
         // Counters are reset before fetchPage so the new results are counted from 0.
-        searchFragment.totalRows = 0;
-        searchFragment.shownCount = 0;
-        searchFragment.page = 1;
-        searchFragment.fetchPage();
+        owner.totalRows = 0;
+        owner.shownCount = 0;
+        owner.page = 1;
+        owner.fetchPage();
     }
 }

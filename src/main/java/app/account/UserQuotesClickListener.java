@@ -8,16 +8,15 @@ import id.weldelin.kbk8525ac1.main.UserQuotes;
 /**
  * Opens UserQuotes through the fragment itself, so the fragment must be attached to an activity.
  */
-public final class UserQuotesClickListener implements android.view.View.OnClickListener {
+public final class UserQuotesClickListener implements View.OnClickListener {
     public final ProfileFragment owner;
 
     public UserQuotesClickListener(ProfileFragment profileFragment) {
         this.owner = profileFragment;
     }
 
-    @Override // android.view.View.OnClickListener
+    @Override
     public final void onClick(View view) {
-        ProfileFragment profileFragment = this.owner;
-        profileFragment.startActivity(new Intent(profileFragment.context, UserQuotes.class));
+        owner.startActivity(new Intent(owner.context, UserQuotes.class));
     }
 }
