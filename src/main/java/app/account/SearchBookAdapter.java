@@ -41,7 +41,7 @@ public final class SearchBookAdapter extends RecyclerView.Adapter<RecyclerView.V
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(context).inflate(R.layout.search_generic_item, parent, false);
-        return new BookViewHolder2(view);
+        return new SearchBookViewHolder(view);
     }
 
     @Override
@@ -50,7 +50,7 @@ public final class SearchBookAdapter extends RecyclerView.Adapter<RecyclerView.V
         // Items must be HashMap<String, String>; anything else throws ClassCastException while
         // binding.
         HashMap<String, String> book = (HashMap<String, String>) items.get(position);
-        BookViewHolder2 containerHolder = (BookViewHolder2) holder;
+        SearchBookViewHolder containerHolder = (SearchBookViewHolder) holder;
 
         String idKonten = book.get("id_konten");
 

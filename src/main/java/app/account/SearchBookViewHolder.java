@@ -14,12 +14,12 @@ import id.weldelin.kbk8525ac1.R;
  * Caches the row's views once so binding skips repeated findViewById calls. A field is null when
  * the inflated layout has no matching id.
  */
-public final class BookViewHolder2 extends RecyclerView.ViewHolder {
+public final class SearchBookViewHolder extends RecyclerView.ViewHolder {
     public final TextView title, author, publisher, stock;
     public final ImageView cover;
     public final MaterialButton btnDetails, btnRead;
 
-    public BookViewHolder2(View v) {
+    public SearchBookViewHolder(View v) {
         super(v);
         title = v.findViewById(R.id.title);
         author = v.findViewById(R.id.author);
