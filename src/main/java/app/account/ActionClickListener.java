@@ -8,16 +8,16 @@ import android.view.View;
  */
 public final class ActionClickListener implements View.OnClickListener {
 
-        private final SearchBookAdapter holder;
+        private final SearchBookAdapter adapter;
         private final String bookId;
 
-        public ActionClickListener(SearchBookAdapter holder, String bookId) {
-            this.holder = holder;
+        public ActionClickListener(SearchBookAdapter adapter, String bookId) {
+            this.adapter = adapter;
             this.bookId = bookId;
         }
 
         @Override
         public final void onClick(View v) {
-            SearchBookAdapter.requestBookDetail(holder, bookId);
+            SearchBookAdapter.requestBookDetail(adapter, bookId);
         }
     }

@@ -12,19 +12,19 @@ import java.util.HashMap;
  * bookshelf rows use id.
  */
 public final class BookDetailClickListener implements View.OnClickListener {
-        private final SearchBookAdapter holder;
+        private final SearchBookAdapter adapter;
         private final HashMap book;
 
-        public BookDetailClickListener(SearchBookAdapter holder, HashMap book) {
-            this.holder = holder;
+        public BookDetailClickListener(SearchBookAdapter adapter, HashMap book) {
+            this.adapter = adapter;
             this.book = book;
         }
 
         @Override
         public final void onClick(View v) {
-            Intent intent = new Intent(holder.context, DetailBook.class);
+            Intent intent = new Intent(adapter.context, DetailBook.class);
 
             intent.putExtra("id_konten", (String)book.get("id_konten"));
-            holder.context.startActivity(intent);
+            adapter.context.startActivity(intent);
         }
     }

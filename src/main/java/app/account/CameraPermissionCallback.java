@@ -10,7 +10,7 @@ import id.weldelin.kbk8525ac1.R;
  * The camera permission asked for by CameraClickListener: granted opens the image chooser again,
  * denied shows a toast.
  */
-public final class CameraPermissionCallback implements ActivityResultCallback {
+public final class CameraPermissionCallback implements ActivityResultCallback<Boolean> {
     public final ProfileFragment fragment;
 
     public CameraPermissionCallback(ProfileFragment fragment) {
@@ -18,7 +18,7 @@ public final class CameraPermissionCallback implements ActivityResultCallback {
     }
 
     @Override
-    public final void onActivityResult(Object granted) {
+    public final void onActivityResult(Boolean granted) {
         if (Boolean.TRUE.equals(granted)) {
             fragment.showImageChooser();
         } else {

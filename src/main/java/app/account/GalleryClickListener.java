@@ -4,15 +4,15 @@ import android.view.View;
 
 /** The chooser's gallery entry: closes the sheet and lets the user pick an image. */
 public final class GalleryClickListener implements View.OnClickListener {
-    private final ProfileFragment activity;
+    private final ProfileFragment fragment;
 
-    public GalleryClickListener(ProfileFragment activity) {
-        this.activity = activity;
+    public GalleryClickListener(ProfileFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override
     public final void onClick(View v) {
-        activity.bottomSheet.dismiss();
-        activity.galleryLauncher.launch("image/*");
+        fragment.bottomSheet.dismiss();
+        fragment.galleryLauncher.launch("image/*");
     }
 }

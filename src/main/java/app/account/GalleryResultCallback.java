@@ -15,7 +15,7 @@ import java.io.OutputStream;
  * The picked image: copied into a new image file, which is then uploaded. No pick (null) uploads
  * nothing.
  */
-public final class GalleryResultCallback implements ActivityResultCallback {
+public final class GalleryResultCallback implements ActivityResultCallback<Uri> {
     public final ProfileFragment fragment;
 
     public GalleryResultCallback(ProfileFragment fragment) {
@@ -23,8 +23,7 @@ public final class GalleryResultCallback implements ActivityResultCallback {
     }
 
     @Override
-    public final void onActivityResult(Object result) {
-        Uri uri = (Uri) result;
+    public final void onActivityResult(Uri uri) {
         if (uri == null) {
             return;
         }

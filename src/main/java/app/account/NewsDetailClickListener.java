@@ -8,11 +8,11 @@ import id.weldelin.kbk8525ac1.main.NewsDetail;
 import java.util.HashMap;
 
 public final class NewsDetailClickListener implements View.OnClickListener {
-    public final NewsAdapter fragment;
+    public final NewsAdapter adapter;
     public final HashMap extras;
 
-    public NewsDetailClickListener(NewsAdapter activity, HashMap extras) {
-        this.fragment = activity;
+    public NewsDetailClickListener(NewsAdapter adapter, HashMap extras) {
+        this.adapter = adapter;
         this.extras = extras;
     }
 
@@ -22,12 +22,12 @@ public final class NewsDetailClickListener implements View.OnClickListener {
      */
     @Override
     public final void onClick(View view) {
-        Intent intent = new Intent(fragment.context, NewsDetail.class);
+        Intent intent = new Intent(adapter.context, NewsDetail.class);
         for (final Object o : extras.keySet()) {
             final String key = (String) o;
             final String data = (String) extras.get(key);
             intent.putExtra(key, data);
         }
-        fragment.context.startActivity(intent);
+        adapter.context.startActivity(intent);
     }
 }

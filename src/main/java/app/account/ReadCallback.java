@@ -16,10 +16,10 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
  * response's data object, not one built from the row.
  */
 public final class ReadCallback implements ApiCallback {
-        private final SearchBookAdapter fragment;
+        private final SearchBookAdapter adapter;
 
-        public ReadCallback(SearchBookAdapter fragment) {
-            this.fragment = fragment;
+        public ReadCallback(SearchBookAdapter adapter) {
+            this.adapter = adapter;
         }
 
         @Override
@@ -28,15 +28,15 @@ public final class ReadCallback implements ApiCallback {
                 int code = response.getInt("code");
                 if (code == 200) {
                     String citation = response.getJSONObject("data").toString();
-                    Intent intent = new Intent(fragment.context, LocalReader.class);
+                    Intent intent = new Intent(adapter.context, LocalReader.class);
 
                     // true separates this path from the bookshelf path, which sends false.
                     intent.putExtra("read_mode", true);
                     intent.putExtra("data", citation);
-                    fragment.context.startActivity(intent);
+                    adapter.context.startActivity(intent);
                 } else {
                     // Any other code shows the server's msg. JSON errors are only printed.
-                    Toast.makeText(fragment.context, response.getString("msg"), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(adapter.context, response.getString("msg"), Toast.LENGTH_SHORT).show();
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -47,7 +47,7 @@ public final class ReadCallback implements ApiCallback {
         public final void onAuthError(JSONObject response) {
             AppLog.sendBroadcast(
                     "BROADCAST_LOGOUT",
-                    LocalBroadcastManager.getInstance(fragment.context)
+                    LocalBroadcastManager.getInstance(adapter.context)
             );
         }
     }
