@@ -128,9 +128,6 @@ public class Main extends AppCompatActivity {
 
         apiClient = ApiClient.getInstance(this);
 
-        Toolbar mainToolbar = findViewById(R.id.toolbar);
-        setSupportActionBar(mainToolbar);
-
         progressLayout = findViewById(R.id.progressLayout);
         warningLayout = findViewById(R.id.warningLayout);
         TextView warningTxt = warningLayout.findViewById(R.id.warningText);
