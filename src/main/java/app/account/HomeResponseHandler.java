@@ -32,8 +32,8 @@ public final class HomeResponseHandler implements ApiCallback {
             if (code == 200) {
 
                 int total = responseObj.getInt("total");
-                // hasDonations is true only when total > 0. HomeDataCallback adds the donation section
-                // only in that case.
+                // hasDonations is true only when total > 0. HomeDataCallback adds the donation
+                // section only in that case.
                 _this.hasDonations = total > 0;
                 if (_this.hasDonations) {
                     _this.donationData = responseObj.getJSONArray("data");
